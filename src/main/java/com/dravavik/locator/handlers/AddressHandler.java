@@ -6,7 +6,7 @@ import com.dravavik.locator.core.Rule;
 import com.dravavik.locator.model.MapGrid;
 import com.dravavik.locator.tasks.SearchTask;
 import com.dravavik.locator.util.AddressUtil;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.user.Phone;
 import com.dravavik.util.user.PostalAddress;

@@ -5,7 +5,7 @@ import com.dravavik.locator.core.EngineException;
 import com.dravavik.locator.core.Rule;
 import com.dravavik.locator.tasks.MapTask;
 import com.dravavik.locator.vo.NLLocatorId;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -6,7 +6,7 @@ import com.dravavik.locator.core.Rule;
 import com.dravavik.locator.tasks.MapTask;
 import com.dravavik.locator.util.AddressUtil;
 import com.dravavik.locator.vo.NLLocatorId;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.user.Phone;
 import com.dravavik.util.user.PostalAddress;
 

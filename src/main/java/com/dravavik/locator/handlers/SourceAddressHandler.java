@@ -5,7 +5,7 @@ import com.dravavik.locator.core.EngineException;
 import com.dravavik.locator.core.Rule;
 import com.dravavik.locator.tasks.RouteTask;
 import com.dravavik.locator.util.AddressUtil;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.user.Phone;
 import com.dravavik.util.user.PostalAddress;
 

@@ -3,7 +3,7 @@ package com.dravavik.locator.handlers;
 import com.dravavik.locator.core.EngineException;
 import com.dravavik.locator.core.Rule;
 import com.dravavik.locator.tasks.ZoomPanTask;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.dravavik.locator.report;
 
-import com.dravavik.brick.geocode.Candidate;
+import com.dravavik.locator.model.Candidate;
 import com.dravavik.locator.core.Event;
 import com.dravavik.locator.core.InternalEvent;
 import com.dravavik.locator.core.Request;
@@ -9,7 +9,7 @@ import com.dravavik.locator.core.ResultItem;
 import com.dravavik.locator.core.Rule;
 import com.dravavik.locator.util.AddressUtil;
 import com.dravavik.locator.util.LogUtil;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.auxil.ID;
 import com.dravavik.util.auxil.Util;

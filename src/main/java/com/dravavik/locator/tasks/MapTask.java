@@ -26,7 +26,7 @@ import com.dravavik.locator.util.Group;
 import com.dravavik.locator.util.LogUtil;
 import com.dravavik.locator.util.MarkerProxy;
 import com.dravavik.locator.vo.NLLocatorId;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.log.Logger;
 import com.dravavik.util.sql.InowDBUtil;

@@ -1,6 +1,6 @@
 package com.dravavik.locator.tasks;
 
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 
 /** This interface is used in conjunction with 

@@ -1,6 +1,6 @@
 package com.dravavik.locator.tasks;
 
-import com.dravavik.brick.geocode.Candidate;
+import com.dravavik.locator.model.Candidate;
 import com.dravavik.brick.geocode.CandidateList;
 import com.dravavik.brick.geocode.GeoConnection;
 import com.dravavik.brick.geocode.GeoDirector;
@@ -28,7 +28,7 @@ import com.dravavik.locator.util.AddressUtil;
 import com.dravavik.locator.util.ErrorUtil;
 import com.dravavik.locator.util.LogUtil;
 import com.dravavik.util.auxil.Context;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.auxil.Line;
 import com.dravavik.util.log.Logger;

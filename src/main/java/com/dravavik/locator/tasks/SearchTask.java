@@ -43,7 +43,7 @@ import com.dravavik.locator.util.LogUtil;
 import com.dravavik.locator.util.MarkerProxy;
 import com.dravavik.locator.util.ResultSetAdapter;
 import com.dravavik.util.auxil.ConnectionException;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.auxil.ID;
 import com.dravavik.util.log.Logger;

@@ -9,7 +9,7 @@ import com.dravavik.locator.util.LogUtil;
 import com.dravavik.locator.vo.NLLocatorId;
 import com.dravavik.util.auxil.ConnectionException;
 import com.dravavik.util.auxil.Context;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.log.Logger;
 import com.dravavik.util.user.Phone;

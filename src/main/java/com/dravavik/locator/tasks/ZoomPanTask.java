@@ -11,7 +11,7 @@ import com.dravavik.locator.core.Rule;
 import com.dravavik.locator.core.Session;
 import com.dravavik.locator.util.ErrorUtil;
 import com.dravavik.locator.util.LogUtil;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.log.Logger;
 

@@ -5,7 +5,7 @@ import com.dravavik.brick.map.PushPin;
 import com.dravavik.brick.map.StreetMap;
 import com.dravavik.locator.core.Result;
 import com.dravavik.locator.core.ResultItem;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Distance;
 import com.dravavik.util.log.Logger;
 

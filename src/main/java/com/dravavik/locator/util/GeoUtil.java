@@ -1,11 +1,11 @@
 package com.dravavik.locator.util;
 
-import com.dravavik.brick.geocode.Candidate;
+import com.dravavik.locator.model.Candidate;
 import com.dravavik.brick.geocode.CandidateList;
 import com.dravavik.brick.geocode.GeoConnection;
 import com.dravavik.brick.geocode.GeoDirector;
 import com.dravavik.util.auxil.Context;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.user.Phone;
 import com.dravavik.util.user.PostalAddress;
 

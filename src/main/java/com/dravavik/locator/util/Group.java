@@ -3,7 +3,7 @@ package com.dravavik.locator.util;
 import com.dravavik.brick.map.CoordinateMarker;
 import com.dravavik.brick.map.PushPin;
 import com.dravavik.brick.map.StreetMap;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.log.Logger;
 
 import java.io.Serializable;

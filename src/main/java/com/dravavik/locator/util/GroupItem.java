@@ -1,7 +1,7 @@
 package com.dravavik.locator.util;
 
 import com.dravavik.brick.map.PushPin;
-import com.dravavik.util.auxil.Coordinate;
+import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.log.Logger;
 
 import java.io.Serializable;

@@ -77,6 +77,18 @@ public class ResultSetAdapter implements ResultSet, Serializable {
 	}
 
 	@Override
+	public <T> T getObject(int colIndex, Class<T> type) throws SQLException {
+		
+    	throw new UnsupportedOperationException("unsupported by ProximityResultSet");
+	}
+
+	@Override
+	public <T> T getObject(String colName, Class<T> type) throws SQLException {
+		
+    	throw new UnsupportedOperationException("unsupported by ProximityResultSet");
+	}
+
+	@Override
 	public boolean getBoolean(int colIndex) throws SQLException {
 		
 		// Primitive getters return the target's value directly. What comes back for a SQL NULL is
