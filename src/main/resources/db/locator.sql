@@ -35,6 +35,7 @@ INSERT INTO LOCATIONS (UNIQUE_ID, NAME, STREET1, STREET2, CITY, COUNTY, STATE_PR
 ('033233', 'Boulder', '1400 Pearl St', NULL, 'Boulder', 'Boulder', 'CO', 'USA', '80302', '303-555-0110', 40.018000, -105.279000, 1, '0', '0'),
 ('033234', 'Arvada', '5700 Olde Wadsworth Blvd', NULL, 'Arvada', 'Jefferson', 'CO', 'USA', '80002', '303-555-0111', 39.800100, -105.081000, 1, '1', '1'),
 ('033235', 'Littleton', '2500 W Main St', NULL, 'Littleton', 'Arapahoe', 'CO', 'USA', '80120', '303-555-0112', 39.613000, -105.017000, 2, '0', '1'),
+('ABC1', 'Arvada West', '9800 W 64th Ave', NULL, 'Arvada', 'Jefferson', 'CO', 'USA', '80004', '303-555-0113', 39.800000, -105.100000, 1, '0', '0'),
 ('044101', 'Kenora Main Street', '100 Main St S', NULL, 'Kenora', 'Kenora', 'ON', 'CAN', 'P9N 1S9', '807-555-0201', 49.766700, -94.487000, 1, '1', '1'),
 ('044102', 'Keewatin', '800 Ottawa St', NULL, 'Kenora', 'Kenora', 'ON', 'CAN', 'P0X 1C0', '807-555-0202', 49.760000, -94.560000, 1, '0', '1'),
 ('044103', 'Dryden', '30 King St', NULL, 'Dryden', 'Kenora', 'ON', 'CAN', 'P8N 1B3', '807-555-0203', 49.783600, -92.837600, 1, '1', '0'),

@@ -152,12 +152,12 @@ public class MapDisplayOptioner extends BaseHandler {
     }
 
     /**
-     * Initialize label font from the 'search-marker-label' option
+     * Initialize label font from the 'label-font' option
      * @param rule
      * @param task
      */
     public void doLabelFont(Rule rule, MappingTask task) {
-        String lblFont = rule.getAttribute("search-marker-label");
+        String lblFont = rule.getAttribute("label-font");
         // An empty value falls back to the default just like a missing one. Whitespace-only text
         // is not trimmed and is kept.
         if (lblFont == null) {

@@ -43,12 +43,12 @@ public class RouteDataOptioner extends BaseHandler
     }
 
     /**
-     * This attribute is optional. The column name goes to setCountry and is null when absent.
+     * This attribute is optional. It is stored as given and is null when absent.
      */
     private void doCountryColumn(Rule rule, RouteTask task)
     {
         String countryCol = rule.getAttribute("country-column");
-        task.setCountry(countryCol);
+        task.setCountryColumn(countryCol);
     }
 
     /**

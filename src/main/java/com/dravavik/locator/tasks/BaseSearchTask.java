@@ -204,7 +204,7 @@ public abstract class BaseSearchTask extends SharedTask {
 
                 geocodeLocationId(request, result);
 
-            } else if (phoneNumber != null) {
+            } else if (getPhoneNumber() != null) {
 
                 // try geocoding the given phone number
 

@@ -697,7 +697,7 @@ public class RouteTask extends BaseSearchTask
     			map.appendMarker(marker);
     		}
     		if (super.getFeatureMarkerImage().length() > 0) {
-    			makeDestPin(result);
+    			PushPin destPin = makeDestPin(result);
     			String img = super.getFeatureMarkerImage();
                 // The destination result index takes precedence over destinationFeatureIndex. The
                 // latter is used only while the result index is -1.
@@ -711,7 +711,7 @@ public class RouteTask extends BaseSearchTask
     				img = MessageFormat.format(super.getFeatureMarkerImage(), new Integer(resind));
     			else if  (img != null && getDestinationFeatureIndex() >= 1 )
     				img = MessageFormat.format(super.getFeatureMarkerImage(), new Integer(getDestinationFeatureIndex()));			
-    			map.appendMarker(new CoordinateMarker(getDestCoordinate(), img, null));
+    			map.appendMarker(new CoordinateMarker(getDestCoordinate(), img, destPin));
     		}
 
     		// The route line is added after both markers and before the view is fitted, so the fit

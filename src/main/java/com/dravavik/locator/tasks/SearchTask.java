@@ -1058,7 +1058,7 @@ public class SearchTask extends BaseSearchTask
                         ((Attribute) entry.getValue ()).getValues()[0];
                     // get attributeName
                     attribute = resultItem.getAttribute (attributeName);
-                    String tmpName = getLocationId();
+                    String tmpName = getIdColumn();
                     if (tmpName == null || tmpName.length() < 1)
                     {  tmpName = "UNIQUE_ID"; }
                     if( attributeName.equals(tmpName))

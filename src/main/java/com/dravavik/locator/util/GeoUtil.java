@@ -41,7 +41,7 @@ public class GeoUtil
   {
     Coordinate coordinate = null;
 
-    cleanUpAddress(postalAddress);
+    postalAddress = cleanUpAddress(postalAddress);
 
     if (postalAddress != null &&
         postalAddress.getCountry() != null &&

@@ -72,6 +72,10 @@ public class Distance implements Serializable {
         return convert(MILES) > other.convert(MILES);
     }
 
+    public boolean lessThan(Distance other) {
+        return convert(MILES) < other.convert(MILES);
+    }
+
     public Distance scale(double factor) {
         return new Distance(value * factor, units);
     }
