@@ -6,6 +6,7 @@ import com.dravavik.locator.report.ReportVector;
 import com.dravavik.locator.report.Reporter;
 import com.dravavik.locator.util.LigeoSupport;
 import com.dravavik.locator.util.LogUtil;
+import com.dravavik.util.auxil.ID;
 import com.dravavik.util.env.thread.ContextAction;
 import com.dravavik.util.env.thread.ContextActionException;
 import com.dravavik.util.env.thread.ThreadContext;
@@ -37,6 +38,7 @@ import javax.servlet.http.HttpServletResponseWrapper;
 import javax.servlet.http.HttpSession;
 
 public class LocatorFilter implements Filter, HttpConstants {
+    private static Logger log = LogUtil.getLogger("http.filter");
     private boolean privacyHeaders = true;
     protected FilterConfig config = null;
     protected BadInputFilter badInputFilter = null;
@@ -121,6 +123,8 @@ public class LocatorFilter implements Filter, HttpConstants {
             return;
         }
 
+        final ThreadContext tctx = makeThreadContext(request);
+
         addStandardHeaders(hreq, hres);
 
         logSystem(hreq, hres);
@@ -146,8 +150,6 @@ public class LocatorFilter implements Filter, HttpConstants {
         } else {
             modifiedHttpResponse = hres;
         }
-
-        final ThreadContext tctx = makeThreadContext(request);
 
         final long start = System.currentTimeMillis();
         try {
@@ -193,6 +195,10 @@ public class LocatorFilter implements Filter, HttpConstants {
 
         tctx.put("requestURL", hreq.getRequestURL().toString());
         tctx.put("requestDir", scxt.getRealPath("/"));
+        tctx.put("requestID", new ID(ID.Type.MISC));
+        tctx.put("sessionID", new ID(hreq.getSession().getId()));
+        Locale locale = (Locale) hreq.getSession().getAttribute("com.dravavik.locale");
+        tctx.put("locale", locale == null ? hreq.getLocale() : locale);
 
         return tctx;
     }

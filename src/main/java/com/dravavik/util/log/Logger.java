@@ -36,6 +36,10 @@ public class Logger {
         log.info(message);
     }
 
+    public void info(Object message, Throwable t) {
+        log.info(message, t);
+    }
+
     public void warn(Object message) {
         log.warn(message);
     }

@@ -38,13 +38,13 @@ public class ListLoadAction extends Action
 
         // With no country parameter, the default country list is built. Either way,
         // loadStateProvList below publishes the result.
-        final String country = request.getParameter("country");
+        String country = request.getParameter("country");
 
         log.debug("ListLoadAction.execute: country=" + country);
 
         if (country != null) {
             //if there is a country passed in as a parameter, preload a list for the new country
-            processCountry(mapping, form, request, response, country);
+            country = processCountry(mapping, form, request, response, country);
         } else {
             //there was no country passed on the request, load a default value
             createDefaultStateProvList(mapping, form, request, response);
@@ -60,8 +60,10 @@ public class ListLoadAction extends Action
 
     /**
      * Processes a country to load a list of state provs in to the servlet context (under a combination key of locale and country)
+     *
+     * @return the country whose list was loaded; null when the default country's list stands in
      */
-    protected void processCountry(
+    protected String processCountry(
             ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response,
             String country)
@@ -104,8 +106,6 @@ public class ListLoadAction extends Action
                 // On failure the default country's list is built instead, so the JSP still has a
                 // list for this locale.
                 createDefaultStateProvList(mapping, form, request, response);
-                // Only the local parameter changes. The caller still passes the requested country
-                // to loadStateProvList.
                 country = null;
             }
         } else {
@@ -115,7 +115,7 @@ public class ListLoadAction extends Action
             // cached.
             createDefaultStateProvList(mapping, form, request, response);
         }
-
+        return country;
     }
 
     /**

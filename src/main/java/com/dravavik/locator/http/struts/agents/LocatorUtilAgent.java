@@ -177,6 +177,28 @@ public abstract class LocatorUtilAgent extends LocatorAgent {
     }
 
     /**
+     * Sets up the custom rules from the form's rule properties (see createCustomRule).
+     *
+     * @throws LocatorAgentException with return code EX_CONFIG_CUSTOM if a rule property
+     * cannot be read
+     */
+    protected void configureCustomRule ( HttpServletRequest request,
+                                         HttpServletResponse response,
+                                         ActionForm form,
+                                         Request neutralRequest,
+                                         Result neutralResult )
+        throws LocatorAgentException {
+
+        try {
+            createCustomRule(request, response, form, neutralRequest, neutralResult);
+        } catch ( InvalidSearchFormException isfe ) {
+            String msg = "LocatorUtilAgent.configureCustomRule: Exception while calling method";
+            log.warn(msg);
+            throw new LocatorAgentException(msg, EX_CONFIG_CUSTOM);
+        }
+    }
+
+    /**
      * Uses the form's elements to set up the values that will define the request
      * for the search address rul in the neutralRequest.
      *

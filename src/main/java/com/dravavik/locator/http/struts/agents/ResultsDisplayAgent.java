@@ -1536,6 +1536,7 @@ public class ResultsDisplayAgent extends LocatorUtilAgent {
       log.debug("ResultsDisplayAgent.configureContinuationRule: "
           + "Continuation column is " + continueColumn);
     }
+    requestContinuationRule.setAttribute("continue-field", continueColumn);
 
     // startIndex will be used for further searching in subsequent rs(n)
     String startIndex = request.getParameter("startIndex");

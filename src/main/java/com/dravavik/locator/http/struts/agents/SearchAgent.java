@@ -108,6 +108,8 @@ public class SearchAgent extends LocatorUtilAgent {
 		// Use base method to set type.
 		setSearchType(neutralRequest);
 
+		// A one-line address is split into the form's address fields first.
+		parseAddress(request, response, form, neutralRequest, neutralResult);
 		// These methods all search the original request both request and form
 		// and add appropriate rules to the neutral request
 		configureSearchAddress(request, response, form, neutralRequest,

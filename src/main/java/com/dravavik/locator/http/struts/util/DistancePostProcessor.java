@@ -144,7 +144,7 @@ public class DistancePostProcessor implements PostProcessor
       // the three-letter dropdown values.
       country = locale.getCountry();
       if (country.equals("US")
-        || country.equals("AU") || country.equals("UK"))
+        || country.equals("AU") || country.equals("GB"))
         unit = 2; // miles
       else
         unit = 5; // kilometers

@@ -1,0 +1,12 @@
+<%@ include file="taglibs.jspf" %>
+<html>
+<head><title>Find a location</title></head>
+<body>
+<h1>Find a location</h1>
+<%@ include file="messages.jspf" %>
+<logic:messagesNotPresent message="true">
+  <p>The locator could not answer your request.</p>
+</logic:messagesNotPresent>
+<p><a href="Welcome.do">New search</a></p>
+</body>
+</html>
