@@ -4,7 +4,7 @@
 <body>
 <h1>Find a location</h1>
 <%@ include file="messages.jspf" %>
-<logic:messagesNotPresent message="true">
+<logic:messagesNotPresent name="agentActionMessages">
   <p>The locator could not answer your request.</p>
 </logic:messagesNotPresent>
 <p><a href="Welcome.do">New search</a></p>

@@ -114,11 +114,23 @@ public class EngineTest {
         Result res = run(req);
 
         assertEquals("candidates", res.getType());
-        List states = new ArrayList();
+        java.util.Set states = new java.util.TreeSet();
         for (int i = 0; i < res.getResultPage().getResultItems().size(); i++) {
-            states.add(res.getResultPage().getItem(i).getAttribute("state-province"));
+            ResultItem item = res.getResultPage().getItem(i);
+            assertEquals("Springfield", item.getAttribute("city"));
+            states.add(item.getAttribute("state-province"));
         }
-        assertEquals(java.util.Arrays.asList("IL", "MA", "MO"), states);
+        java.util.Set known = new java.util.TreeSet();
+        try (java.sql.Connection conn = com.dravavik.util.sql.InowDBUtil.getConnection(
+                 com.dravavik.util.auxil.Context.getDefaultContext());
+             java.sql.ResultSet rs = conn.createStatement().executeQuery(
+                 "select STATE_PROV from GEO_CITY where CITY = 'Springfield'")) {
+            while (rs.next()) {
+                known.add(rs.getString(1));
+            }
+        }
+        assertEquals(known, states);
+        assertEquals(known.size(), res.getResultPage().getResultItems().size());
     }
 
     @Test
