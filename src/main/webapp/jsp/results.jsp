@@ -4,15 +4,9 @@
 <body>
 <h1>Locations near you</h1>
 <%@ include file="messages.jspf" %>
-<logic:present name="map" scope="request">
-  <logic:notEmpty name="map" property="source">
-    <div class="map">
-      <img src="<bean:write name="map" property="source"/>" width="<bean:write name="map" property="width"/>"
-           height="<bean:write name="map" property="height"/>" usemap="#resultMap" alt="Map"/>
-      <map name="resultMap"><bean:write name="map" property="imageMap" filter="false"/></map>
-    </div>
-  </logic:notEmpty>
-</logic:present>
+<% pageContext.setAttribute("panZoom", "ResultPanZoomAction.do?forward=ResultDisplayAction&amp;requestPageMap=results"
+       + (request.getAttribute("startIndex") != null ? "&amp;startIndex=" + request.getAttribute("startIndex") : "")); %>
+<%@ include file="map.jspf" %>
 <table class="results">
   <tr><th>#</th><th>Location</th><th>Address</th><th>Distance</th></tr>
   <logic:iterate id="location" name="results" scope="session">

@@ -180,6 +180,28 @@ public class EngineTest {
         assertEquals(2 * radius, Distance.valueOf(data.getAttribute("geo-radius")).convert(Distance.MILES), 1e-6);
     }
 
+    private double zoomedRadius(String attr, String value) throws Exception {
+        Request req = request();
+        req.setType("zoom-pan");
+        req.getRule("map-zoom", true).setAttribute(attr, value);
+        Rule data = run(req).getRule("map-data", false);
+        return Distance.valueOf(data.getAttribute("geo-radius")).convert(Distance.MILES);
+    }
+
+    @Test
+    public void zoomLevelsPickTheirRadiusAndTheRadiusStaysWithinTheZoomLimits() throws Exception {
+        search();
+        assertEquals(2.0, zoomedRadius("level", "3"), 1e-9);
+        assertEquals(500.0, zoomedRadius("percent", "100000"), 1e-9);
+        assertEquals(0.25, zoomedRadius("percent", "0.000001"), 1e-9);
+
+        Request req = request();
+        req.setType("zoom-pan");
+        req.getRule("map-zoom", true).setAttribute("level", "11");
+        Result res = run(req);
+        assertEquals("Z0002", res.getRule("result-error", false).getAttribute("error-code"));
+    }
+
     @Test
     public void routeGivesDistanceTimeAndBounds() throws Exception {
         Request req = request();

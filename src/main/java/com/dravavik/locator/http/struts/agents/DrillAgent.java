@@ -373,8 +373,8 @@ public class DrillAgent extends LocatorUtilAgent {
             mapBean.setGeoHeight(map.getAttribute("geo-height"));
             mapBean.setGeoRadius(map.getAttribute("geo-radius"));
             mapBean.setImageMap(map.getAttribute("image-map"));
-            mapBean.setCenterLatitude("center-latitude");
-            mapBean.setCenterLongitude("center-longitude");
+            mapBean.setCenterLatitude(map.getAttribute("center-latitude"));
+            mapBean.setCenterLongitude(map.getAttribute("center-longitude"));
             mapBean.setPrivacyText(map.getAttribute("privacy-text"));
             mapBean.setPrivacyURL(map.getAttribute("privacy-url"));
 
