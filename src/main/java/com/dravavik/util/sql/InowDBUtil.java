@@ -11,7 +11,6 @@ import java.util.Set;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
-import javax.naming.NoInitialContextException;
 import javax.sql.DataSource;
 
 /**
@@ -39,14 +38,14 @@ public class InowDBUtil {
 
     /**
      * A connection from the data source bound in the container's naming context as
-     * <code>java:comp/env/&lt;name&gt;</code>; where no naming context is to be had, as on the
-     * command line, one by the default context's settings.
+     * <code>java:comp/env/&lt;name&gt;</code>; where the naming context has no such data source, as
+     * on the command line, one by the default context's settings.
      */
     public static Connection getConnection(String name) throws SQLException, NamingException {
         DataSource ds;
         try {
             ds = (DataSource) new InitialContext().lookup("java:comp/env/" + name);
-        } catch (NoInitialContextException e) {
+        } catch (NamingException e) {
             return getConnection(Context.getDefaultContext());
         }
         return initialize(ds.getConnection(), Context.getDefaultContext());

@@ -95,7 +95,7 @@ public class SEOSiteMapPlugin implements Runnable, PlugIn, SEOSiteMapConstants
   {
 
     servlet = actionServlet;
-    config = config;
+    config = moduleConfig;
 
     // With delayAppStart the load runs on the startup thread, so init returns only after it
     // finishes. A failed load is only logged, so startup still goes on without the context
@@ -124,7 +124,7 @@ public class SEOSiteMapPlugin implements Runnable, PlugIn, SEOSiteMapConstants
 
   public final void destroy()
   {
-
+    TIMER.cancel();
   }
 
   /**

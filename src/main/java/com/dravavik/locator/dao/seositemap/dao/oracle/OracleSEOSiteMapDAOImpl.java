@@ -42,6 +42,7 @@ public class OracleSEOSiteMapDAOImpl implements SEOSiteMapDAO {
 			String customWhereClause) throws SQLException, NamingException {
 		conn = getConnection();
 		OracleSEOSiteMapDAOImpl.tableName = tableName;
+		this.columnsToProcess.clear();
 		this.columnsToProcess.addAll(columnMask);
 		this.customWhereClause = customWhereClause;
 	}

@@ -1,0 +1,8 @@
+package com.dravavik.profile.component.shared.dto;
+
+/**
+ * Stand-in for the profile platform's local website record. The site-map plug-in names this type only in the
+ * component manager methods it does not serve, so this stand-in has no members.
+ */
+public class LocalWebsiteDTO {
+}
