@@ -1,7 +1,9 @@
 <%@ include file="taglibs.jspf" %>
-<html>
-<head><title>Find a location</title></head>
-<body>
+<%@ taglib uri="/WEB-INF/branding.tld" prefix="brand" %>
+<%-- The search form, wrapped in the brand's template. --%>
+<brand:template>
+<brand:head><title>Find a location</title></brand:head>
+<brand:body templateSegment="content">
 <h1>Find a location</h1>
 <%@ include file="messages.jspf" %>
 <html:form action="/SearchAction" method="post">
@@ -30,6 +32,6 @@
   </table>
   <html:submit value="Search"/>
 </html:form>
-<p><a href="ClearSearchForm.do">Clear the form</a></p>
-</body>
-</html>
+<p><a href="ClearSearchForm.do">Clear the form</a> | <a href="SEOCoverage.do">Locations by place</a></p>
+</brand:body>
+</brand:template>

@@ -31,8 +31,6 @@ import java.util.StringTokenizer;
 
 import javax.servlet.http.HttpServletRequest;
 
-import org.apache.commons.lang.StringEscapeUtils;
-
 /**
  * Wrapper class which takes in a Result object from the NetLocator application, and/or
  * a XMLLocatorRequest object, and produces an XMLLocatorResponse object.
@@ -235,10 +233,10 @@ public class XMLLocatorResponseAdapter {
 		if (map != null) {
 			xmlMap = new XMLLocatorMap();
 			// Height and width must parse as whole numbers, or Long.parseLong throws. The URL is
-			// XML-escaped, so "&" becomes "&amp;".
+			// left as it is: the parser escapes it when it writes the document.
 			xmlMap.setHeight(Long.parseLong(map.getAttribute("height")));
 			xmlMap.setWidth(Long.parseLong(map.getAttribute("width")));
-			xmlMap.setSrc(StringEscapeUtils.escapeXml(map.getAttribute("url")));
+			xmlMap.setSrc(map.getAttribute("url"));
 		}
 		return xmlMap;
 	}
@@ -459,10 +457,10 @@ public class XMLLocatorResponseAdapter {
 		// Units are compared case-sensitively, so only "KM" and "MILE" convert. "km", null or any
 		// other unit gives -1.0.
 		if ("KM".equals(xmlUnits)) {
-			return d.getValue(5);
+			return d.convert(5);
 		}
 		else if ("MILE".equals(xmlUnits)) {
-			return d.getValue(2);
+			return d.convert(2);
 		}
 		else {
 			return -1.0;

@@ -71,4 +71,12 @@ public class WebApp {
             .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
             HttpResponse.BodyHandlers.ofString());
     }
+
+    /** The response to an XML document posted to the path as text/xml. */
+    public HttpResponse<String> postXml(String path, String document) throws Exception {
+        return client.send(HttpRequest.newBuilder(URI.create(base() + path))
+            .header("Content-Type", "text/xml")
+            .POST(HttpRequest.BodyPublishers.ofString(document)).build(),
+            HttpResponse.BodyHandlers.ofString());
+    }
 }

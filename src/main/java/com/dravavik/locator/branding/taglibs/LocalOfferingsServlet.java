@@ -31,12 +31,11 @@ public class LocalOfferingsServlet extends HttpServlet {
         response.setContentType("text/html;charset=UTF-8");
         PrintWriter out = response.getWriter();
         
-        getReplaceSourcePath(request);
+        String replaceSourcePath = getReplaceSourcePath(request);
         
         try {
-            ParserFactory.getParser(request.getParameter("viewGenerator"));
-            
-            String responseString = null;
+            String responseString = ParserFactory.getParser(request.getParameter("viewGenerator"))
+                .parse(replaceSourcePath).getDocument();
             
             out.print(responseString);
         } catch(Exception e) {

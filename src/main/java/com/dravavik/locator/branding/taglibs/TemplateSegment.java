@@ -2,7 +2,9 @@ package com.dravavik.locator.branding.taglibs;
 
 import com.dravavik.locator.branding.taglibs.parser.ParsedTemplate;
 
+import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.BodyTagSupport;
+import javax.servlet.jsp.tagext.SimpleTagSupport;
 
 /**
  * Subclasses name the segment to edit through getHtmlSegmentName. document must be set before any
@@ -48,4 +50,24 @@ public abstract class TemplateSegment extends BodyTagSupport {
     }
     
     public abstract String getHtmlSegmentName();
+
+    /**
+     * Puts the tag's body into the template of the enclosing TemplateRequest: in place of the
+     * content of the element whose id is templateSegment, or, with none given, at the end of the
+     * segment.
+     */
+    public int doEndTag() throws JspException {
+        TemplateRequest request = (TemplateRequest) SimpleTagSupport.findAncestorWithClass(this, TemplateRequest.class);
+        if (request == null) {
+            throw new JspException("a template segment must be inside a template request");
+        }
+        setDocument(request.getDocument());
+        String content = bodyContent == null ? "" : bodyContent.getString();
+        if (templateSegment != null) {
+            replaceInnerHtml(templateSegment, content);
+        } else {
+            append(content);
+        }
+        return EVAL_PAGE;
+    }
 }
