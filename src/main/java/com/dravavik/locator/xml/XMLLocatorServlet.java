@@ -29,7 +29,7 @@ import org.xml.sax.SAXException;
  * holding only the error.
  */
 public class XMLLocatorServlet extends HttpServlet {
-    private static Logger log = LogUtil.getLogger("infonow.locator.xml");
+    private static Logger log = LogUtil.getLogger("locator.xml");
 
     protected void doPost(HttpServletRequest httpReq, HttpServletResponse httpRes)
         throws ServletException, IOException {
