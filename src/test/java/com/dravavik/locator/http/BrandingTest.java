@@ -1,6 +1,7 @@
 package com.dravavik.locator.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -71,12 +72,35 @@ public class BrandingTest {
         assertEquals("the session keeps it", "Locator", brand(get("localhost", "/Welcome.do")));
     }
 
-    @Test
-    public void localOfferingsServesTheResultViewInsideTheTemplate() throws Exception {
-        // The servlet fetches the view from the server and port it was asked on.
-        String page = get(URI.create(WebApp.base()).getAuthority(), "/LocalOfferings");
-        assertTrue(page.startsWith("HTTP/1.1 200"));
+    /** /LocalOfferings in the browser's session after a search with the given form fields. */
+    private static String offeringsAfterSearch(WebApp browser, String... place) throws Exception {
+        String[] form = {"fullAddress", "", "street1", "", "city", "", "stateProvince", "",
+            "postalCode", "", "phoneNumber", "", "country", "USA"};
+        for (int i = 0; i < place.length; i += 2) {
+            for (int j = 0; j < form.length; j += 2) {
+                if (form[j].equals(place[i])) {
+                    form[j + 1] = place[i + 1];
+                }
+            }
+        }
+        browser.get("/Welcome.do");
+        browser.post("/SearchAction.do", form);
+        String page = browser.get("/LocalOfferings").body();
         assertEquals("Locator", brand(page));
         assertTrue(page.contains("<div id=\"content\"><h2>Local offerings</h2>"));
+        return page;
+    }
+
+    @Test
+    public void localOfferingsListsTheSessionsLastSearchInsideTheTemplate() throws Exception {
+        WebApp browser = new WebApp();
+        String denver = offeringsAfterSearch(browser, "postalCode", "80202");
+        assertTrue(denver.contains("<div id=\"resultItem\">1701 Wynkoop St</div>"));
+        assertTrue(denver.contains("<div id=\"resultItem\">1430 Larimer St</div>"));
+
+        String kenora = offeringsAfterSearch(browser, "city", "Kenora", "stateProvince", "ON",
+            "country", "CAN");
+        assertTrue(kenora.contains("<div id=\"resultItem\">100 Main St S</div>"));
+        assertFalse("the list is the session's last search", kenora.contains("Wynkoop"));
     }
 }

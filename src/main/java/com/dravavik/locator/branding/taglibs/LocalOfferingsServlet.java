@@ -1,5 +1,6 @@
 package com.dravavik.locator.branding.taglibs;
 
+import com.dravavik.locator.branding.taglibs.parser.ParsedTemplate;
 import com.dravavik.locator.branding.taglibs.parser.ParserFactory;
 
 import java.io.IOException;
@@ -20,6 +21,9 @@ public class LocalOfferingsServlet extends HttpServlet {
     
     private static final String DEFAULT_REPLACE_SOURCE_PATH = "/jsp/smallResults.jsp"; 
     
+    /** The id of the view's element that takes the caller's result list. */
+    private static final String RESULTS_ELEMENT_ID = "localOfferings";
+    
     /** 
     * Processes requests for both HTTP <code>GET</code> and <code>POST</code> methods.
     * @param request servlet request
@@ -34,10 +38,11 @@ public class LocalOfferingsServlet extends HttpServlet {
         String replaceSourcePath = getReplaceSourcePath(request);
         
         try {
-            String responseString = ParserFactory.getParser(request.getParameter("viewGenerator"))
-                .parse(replaceSourcePath).getDocument();
+            ParsedTemplate view = ParserFactory.getParser(request.getParameter("viewGenerator"))
+                .parse(replaceSourcePath);
+            view.replaceInnerHtml(RESULTS_ELEMENT_ID, getResultsHtml(request));
             
-            out.print(responseString);
+            out.print(view.getDocument());
         } catch(Exception e) {
             // Any failure, including creating the parser bean, comes out as a ServletException.
             // The finally block closes the writer on both paths.
