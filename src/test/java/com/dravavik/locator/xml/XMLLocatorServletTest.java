@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dravavik.brick.fax.FaxConnection;
 import com.dravavik.locator.http.WebApp;
 import com.dravavik.locator.model.Coordinate;
 import com.dravavik.util.auxil.Context;
@@ -28,13 +29,16 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.apache.log4j.AppenderSkeleton;
+import org.apache.log4j.Logger;
+import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 import org.w3c.dom.Element;
 
 /**
  * The XML API at /XMLLocator of the application started in-process: the bundled requests
  * (a search near Denver 80202, a map of one of its results, a zoom-pan of that map, a route)
- * posted in one session, and the error responses.
+ * posted in one session, a search that asks for a fax, and the error responses.
  */
 public class XMLLocatorServletTest {
     private final WebApp client = new WebApp();
@@ -264,6 +268,51 @@ public class XMLLocatorServletTest {
         assertEquals(miles, segmentMiles, 1e-6);
         assertEquals(minutes, segmentMinutes, 1e-6);
         child(response, "map");
+    }
+
+    @Test
+    public void aSearchWithAFaxElementFaxesThePageOfItsFirstResults() throws Exception {
+        // The fax gateway stand-in logs what it would send: the page's size and URL and the number.
+        List<String> faxed = new ArrayList<String>();
+        AppenderSkeleton appender = new AppenderSkeleton() {
+            protected void append(LoggingEvent event) {
+                faxed.add(event.getRenderedMessage());
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+            public void close() {
+            }
+        };
+        Logger.getLogger(FaxConnection.class).addAppender(appender);
+        String search = request("LocationSearchRequest", "", "<header/><searchCriteria>"
+            + "<targetLocation><address city=\"Brooklyn\" stateProv=\"NY\" postal=\"11211\" "
+            + "country=\"USA\"/></targetLocation>FAX</searchCriteria>");
+        try {
+            post(search.replace("FAX", ""));
+            assertTrue("no fax element, no fax", faxed.isEmpty());
+
+            Element response = post(search.replace("FAX", "<fax faxNumber=\"718-555-0999\"/>"));
+            assertNoErrors(response);
+            assertEquals(1, faxed.size());
+            Matcher sent = Pattern.compile("would fax (\\d+) bytes of (\\S+) to ([^,]+),")
+                .matcher(faxed.get(0));
+            assertTrue(faxed.get(0), sent.find());
+            assertTrue(Long.parseLong(sent.group(1)) > 0);
+            assertEquals("718-555-0999", sent.group(3));
+            assertTrue(sent.group(2).startsWith(WebApp.base() + "/"));
+
+            String page = client.get(sent.group(2).substring(WebApp.base().length())).body();
+            List<Element> groups = children(response, "groups");
+            assertTrue(groups.size() > 1);
+            for (Element group : groups.subList(0, Math.min(3, groups.size()))) {
+                Element location = child(group, "locations");
+                assertTrue(page.contains("<td>" + location.getAttribute("name") + "</td><td>"
+                    + child(location, "address").getAttribute("street") + "</td>"));
+            }
+        } finally {
+            Logger.getLogger(FaxConnection.class).removeAppender(appender);
+        }
     }
 
     @Test
