@@ -73,18 +73,8 @@ public class BrandingTest {
     }
 
     /** /LocalOfferings in the browser's session after a search with the given form fields. */
-    private static String offeringsAfterSearch(WebApp browser, String... place) throws Exception {
-        String[] form = {"fullAddress", "", "street1", "", "city", "", "stateProvince", "",
-            "postalCode", "", "phoneNumber", "", "country", "USA"};
-        for (int i = 0; i < place.length; i += 2) {
-            for (int j = 0; j < form.length; j += 2) {
-                if (form[j].equals(place[i])) {
-                    form[j + 1] = place[i + 1];
-                }
-            }
-        }
-        browser.get("/Welcome.do");
-        browser.post("/SearchAction.do", form);
+    private static String offeringsAfterSearch(WebApp browser, String... fields) throws Exception {
+        browser.search(fields);
         String page = browser.get("/LocalOfferings").body();
         assertEquals("Locator", brand(page));
         assertTrue(page.contains("<div id=\"content\"><h2>Local offerings</h2>"));

@@ -27,9 +27,8 @@ public class MapPagesTest {
 
     @Before
     public void searchDenver() throws Exception {
-        browser.get("/Welcome.do");
-        browser.post("/SearchAction.do", "fullAddress", "", "street1", "100 Example Street", "city", "Denver",
-            "stateProvince", "CO", "postalCode", "80202", "phoneNumber", "", "country", "USA");
+        browser.search("street1", "100 Example Street", "city", "Denver", "stateProvince", "CO",
+            "postalCode", "80202");
     }
 
     /** The pixel (x, y) of each pushpin area of the page, by location id. */

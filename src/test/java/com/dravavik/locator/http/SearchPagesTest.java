@@ -11,10 +11,7 @@ import java.net.http.HttpResponse;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,28 +22,6 @@ import org.junit.Test;
  */
 public class SearchPagesTest {
     private final WebApp browser = new WebApp();
-
-    private static final String[] EMPTY_FORM = {"fullAddress", "", "street1", "", "city", "",
-        "stateProvince", "", "postalCode", "", "phoneNumber", "", "country", "USA"};
-
-    /** Posts the search form with the given fields filled in and the others empty. */
-    private HttpResponse<String> search(String... fields) throws Exception {
-        Map form = new LinkedHashMap();
-        for (int i = 0; i < EMPTY_FORM.length; i += 2) {
-            form.put(EMPTY_FORM[i], EMPTY_FORM[i + 1]);
-        }
-        for (int i = 0; i < fields.length; i += 2) {
-            form.put(fields[i], fields[i + 1]);
-        }
-        List all = new ArrayList();
-        for (Iterator i = form.entrySet().iterator(); i.hasNext();) {
-            Map.Entry e = (Map.Entry) i.next();
-            all.add(e.getKey());
-            all.add(e.getValue());
-        }
-        browser.get("/Welcome.do");
-        return browser.post("/SearchAction.do", (String[]) all.toArray(new String[0]));
-    }
 
     /** The groups of every match of the pattern in the text. */
     private static List all(String regex, String text) {
@@ -68,8 +43,8 @@ public class SearchPagesTest {
 
     @Test
     public void searchListsTheNearestLocationsWithDistancesAndAMap() throws Exception {
-        String page = search("street1", "100 Example Street", "city", "Denver", "stateProvince", "CO",
-            "postalCode", "80202").body();
+        String page = browser.search("street1", "100 Example Street", "city", "Denver",
+            "stateProvince", "CO", "postalCode", "80202").body();
 
         List ids = listedIds(page);
         assertEquals(10, ids.size());
@@ -85,8 +60,8 @@ public class SearchPagesTest {
 
     @Test
     public void aOneLineAddressIsSearchedLikeTheSameAddressInFields() throws Exception {
-        String fields = search("street1", "1701 Wynkoop St", "city", "Denver", "stateProvince", "CO",
-            "postalCode", "80202").body();
+        String fields = browser.search("street1", "1701 Wynkoop St", "city", "Denver",
+            "stateProvince", "CO", "postalCode", "80202").body();
         String oneLine = new WebApp().post("/SearchAction.do",
             "fullAddress", "1701 Wynkoop St, Denver, CO 80202", "country", "USA").body();
 
@@ -102,7 +77,7 @@ public class SearchPagesTest {
             rs.next();
             springfields = rs.getInt(1);
         }
-        String first = search("city", "Springfield").body();
+        String first = browser.search("city", "Springfield").body();
         List shown = all(">(Springfield, [A-Z]{2})</a>", first);
         assertEquals(Math.min(10, springfields), shown.size());
 
@@ -118,7 +93,7 @@ public class SearchPagesTest {
 
     @Test
     public void nextAndPreviousPagesOfResults() throws Exception {
-        List firstPage = listedIds(search("city", "Denver", "stateProvince", "CO").body());
+        List firstPage = listedIds(browser.search("city", "Denver", "stateProvince", "CO").body());
         String second = browser.get("/ResultDisplayAction.do?startIndex=" + (firstPage.size() + 1)).body();
         List secondPage = listedIds(second);
 
@@ -136,7 +111,7 @@ public class SearchPagesTest {
         assertTrue(canada.contains("<option value=\"ON\">Ontario</option>"));
         assertFalse(canada.contains("<option value=\"CO\">"));
 
-        search("city", "Denver", "stateProvince", "CO");
+        browser.search("city", "Denver", "stateProvince", "CO");
         assertTrue(browser.get("/Welcome.do").body().contains("name=\"city\" value=\"Denver\""));
         assertTrue(browser.get("/ClearSearchForm.do").body().contains("name=\"city\" value=\"\""));
 
@@ -148,10 +123,10 @@ public class SearchPagesTest {
 
     @Test
     public void anEmptyFormAnUnknownAddressAndNoResultsEachSaySo() throws Exception {
-        assertTrue(search().body().contains("Please enter an address"));
-        assertTrue(new SearchPagesTest().search("city", "Nowhereville", "stateProvince", "CO").body()
+        assertTrue(browser.search().body().contains("Please enter an address"));
+        assertTrue(new WebApp().search("city", "Nowhereville", "stateProvince", "CO").body()
             .contains("The address could not be found"));
-        assertTrue(new SearchPagesTest().search("city", "Springfield", "stateProvince", "MA").body()
+        assertTrue(new WebApp().search("city", "Springfield", "stateProvince", "MA").body()
             .contains("No locations were found near that address"));
     }
 }

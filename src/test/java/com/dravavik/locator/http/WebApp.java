@@ -7,6 +7,11 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
@@ -70,6 +75,28 @@ public class WebApp {
             .header("Content-Type", "application/x-www-form-urlencoded")
             .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
             HttpResponse.BodyHandlers.ofString());
+    }
+
+    private static final String[] EMPTY_FORM = {"fullAddress", "", "street1", "", "city", "",
+        "stateProvince", "", "postalCode", "", "phoneNumber", "", "country", "USA"};
+
+    /** Opens the search form and posts it with the given fields filled in and the others empty. */
+    public HttpResponse<String> search(String... fields) throws Exception {
+        Map form = new LinkedHashMap();
+        for (int i = 0; i < EMPTY_FORM.length; i += 2) {
+            form.put(EMPTY_FORM[i], EMPTY_FORM[i + 1]);
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            form.put(fields[i], fields[i + 1]);
+        }
+        List all = new ArrayList();
+        for (Iterator i = form.entrySet().iterator(); i.hasNext();) {
+            Map.Entry e = (Map.Entry) i.next();
+            all.add(e.getKey());
+            all.add(e.getValue());
+        }
+        get("/Welcome.do");
+        return post("/SearchAction.do", (String[]) all.toArray(new String[0]));
     }
 
     /** The response to an XML document posted to the path as text/xml. */
