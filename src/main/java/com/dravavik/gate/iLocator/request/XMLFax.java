@@ -43,6 +43,10 @@ public class XMLFax {
         this.serverName = serverName;
     }
 
+    public String getServletPath() {
+        return servletPath;
+    }
+
     public void setServletPath(String servletPath) {
         this.servletPath = servletPath;
     }
