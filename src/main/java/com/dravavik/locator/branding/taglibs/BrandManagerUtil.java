@@ -47,9 +47,8 @@ public class BrandManagerUtil {
             }
         }
 
-        // With no rule named "search-custom", this returns the last rule in the list, or null for
-        // an empty list, and the handler search then runs on that rule.
-        return ruleCfg;
+        // With no rule named "search-custom", this returns null, and no handler search runs.
+        return null;
     }
     
     /**
