@@ -83,9 +83,13 @@ public class LocalOfferingsServlet extends HttpServlet {
         StringBuffer replaceWithThis = new StringBuffer(request.getScheme());
         
         replaceWithThis.append("://");
-        replaceWithThis.append(request.getServerName());
+        String localAddr = request.getLocalAddr();
+        if(localAddr.indexOf(':') >= 0) {
+            localAddr = "[" + localAddr + "]";
+        }
+        replaceWithThis.append(localAddr);
         replaceWithThis.append(":");
-        replaceWithThis.append(request.getServerPort());
+        replaceWithThis.append(request.getLocalPort());
         replaceWithThis.append(request.getContextPath());
        
         //get the source of the replace segment, this will either be set in the servlet context
