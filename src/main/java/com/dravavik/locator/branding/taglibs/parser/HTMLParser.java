@@ -32,7 +32,8 @@ public class HTMLParser implements Parser {
             
         //remove any base tags...there can only be one
         for(int i = 0; i < baseTags.size(); i++) {
-            headNodes.remove(baseTags.elementAt(i));
+            Node baseTag = baseTags.elementAt(i);
+            baseTag.getParent().getChildren().remove(baseTag);
         }
         
         BaseHrefTag newBase = new BaseHrefTag();
