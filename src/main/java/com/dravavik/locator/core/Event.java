@@ -116,7 +116,7 @@ public class Event implements Serializable {
 		setSnapshot(snap);
 	}
 	
-	public class Snapshot {
+	public class Snapshot implements Serializable {
 		private String sessionID;
 		private String requestID;
 		private String visibility;
