@@ -50,9 +50,8 @@ public class VariableReplacer {
       	if(value == null) value = "";
     	}
       log.debug("Replacer is replacing " + variable + " with " + value + " in String " + string);
-    	// The variable is used as a regular expression and the value as a replacement pattern, so
-    	// $ and \ in either are special.
-    	string = string.replaceAll(variable,value);
+    	// The variable and the value are both used literally, so $ and \ have no special meaning.
+    	string = string.replace(variable,value);
 		}
     log.debug("After replacement string = " + replacedVal);
 		return string;
