@@ -28,7 +28,7 @@ public class OracleSEOSiteMapDAOImpl implements SEOSiteMapDAO {
 	private static final String COMMA = ",";
 	private static final String NOT_NULL = " is not null ";
 	private static final String AND = " and ";
-	private static String tableName = null;
+	private String tableName = null;
 	private List columnsToProcess = new ArrayList();
 	private String customWhereClause = null;
 
@@ -41,7 +41,7 @@ public class OracleSEOSiteMapDAOImpl implements SEOSiteMapDAO {
 	public void initialize(String tableName, List columnMask,
 			String customWhereClause) throws SQLException, NamingException {
 		conn = getConnection();
-		OracleSEOSiteMapDAOImpl.tableName = tableName;
+		this.tableName = tableName;
 		this.columnsToProcess.clear();
 		this.columnsToProcess.addAll(columnMask);
 		this.customWhereClause = customWhereClause;
