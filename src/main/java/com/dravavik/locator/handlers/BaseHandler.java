@@ -119,7 +119,11 @@ public abstract class BaseHandler implements Handler {
 				return brandingProps;
 			}
 
-			brandingProps.load(is);
+			try {
+				brandingProps.load(is);
+			} finally {
+				is.close();
+			}
 			return brandingProps;
 		} catch (IOException ioe) {
 			throw new EngineException("unable to load branding properties"
