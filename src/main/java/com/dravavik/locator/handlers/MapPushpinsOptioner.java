@@ -170,7 +170,7 @@ public class MapPushpinsOptioner extends BaseHandler
     }
     public void doOnFocus(Rule rule, MappingTask task) 
     {
-    	task.setPushPinAreaMapOnFocus(rule.getAttribute("onfucus"));
+    	task.setPushPinAreaMapOnFocus(rule.getAttribute("onfocus"));
     }
     public void doOnBlur(Rule rule, MappingTask task) 
     {
