@@ -354,7 +354,7 @@ public final class RuleConstants {
     public static final String OPT_MAP_PUSHPINS_ATTR_ALT = "alt";
     public static final String OPT_MAP_PUSHPINS_ATTR_TABINDEX = "tabindex";
     public static final String OPT_MAP_PUSHPINS_ATTR_ACCESSKEY = "accesskey";
-    public static final String OPT_MAP_PUSHPINS_ATTR_ONFOCUS = "onfucus";
+    public static final String OPT_MAP_PUSHPINS_ATTR_ONFOCUS = "onfocus";
     public static final String OPT_MAP_PUSHPINS_ATTR_ONBLUR = "onblur";
     public static final String OPT_MAP_PUSHPINS_ATTR_ONMOUSEOVER = "onmouseover";
     public static final String OPT_MAP_PUSHPINS_ATTR_ONCLICK = "onclick";
