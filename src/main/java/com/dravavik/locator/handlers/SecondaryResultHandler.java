@@ -266,10 +266,12 @@ public class SecondaryResultHandler extends BaseHandler
     {
 	new ResultPage();
 	ResultSet rs = null;
+	Connection conn = null;
+	Statement stmt = null;
 
 	try
 	{
-	    Connection conn = InowDBUtil.getConnection(Context.getDefaultContext());
+	    conn = InowDBUtil.getConnection(Context.getDefaultContext());
 	    StringBuffer sqlBuffer = new StringBuffer();
 	    sqlBuffer.append("select ");
 	    sqlBuffer.append(columns);
@@ -279,7 +281,7 @@ public class SecondaryResultHandler extends BaseHandler
 	    sqlBuffer.append(whereClause);
 	   
 	    OraPrep prep = new OraPrep(sqlBuffer.toString());
-	    Statement stmt = conn.createStatement();
+	    stmt = conn.createStatement();
 	    log.info("SecondaryResultHandler.getResultsPage: " + "Statement="
 		     +prep.build()
 		     );
@@ -339,6 +341,29 @@ public class SecondaryResultHandler extends BaseHandler
 	catch(SQLException sqle)
 	{
 	    log.error("SecondaryResultHandler.fetchAdditionalColumns: Error while trying to process resultSet.", sqle);
+	}
+	finally
+	{
+	    try
+	    {
+		if(rs != null)
+		    rs.close();
+		if(stmt != null)
+		    stmt.close();
+	    }
+	    catch(SQLException sqle)
+	    {
+		log.error("SecondaryResultHandler.fetchAdditionalColumns: Error while closing statement.", sqle);
+	    }
+	    try
+	    {
+		if(conn != null)
+		    conn.close();
+	    }
+	    catch(SQLException sqle)
+	    {
+		log.error("SecondaryResultHandler.fetchAdditionalColumns: Error while closing connection.", sqle);
+	    }
 	}
 
 	return resultsMap;
