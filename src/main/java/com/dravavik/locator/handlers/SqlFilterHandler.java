@@ -28,6 +28,9 @@ public class SqlFilterHandler extends BaseHandler {
         while (i.hasNext()) {
             Map.Entry entry = (Map.Entry) i.next();
             String attrName = (String) entry.getKey();
+            if (attrName == null || !attrName.matches("[A-Za-z_][A-Za-z0-9_]*(\\.[A-Za-z_][A-Za-z0-9_]*)*")) {
+                throw new EngineException("Invalid column name in rule attribute: " + attrName);
+            }
             Attribute attr = (Attribute) entry.getValue();
             String[] attrVals = attr.getValues();
             StringBuffer sb = new StringBuffer();
