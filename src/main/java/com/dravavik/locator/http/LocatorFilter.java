@@ -595,7 +595,11 @@ public class LocatorFilter implements Filter, HttpConstants {
                     "/resources/branding-config.properties");
 
             if (configPropertyStream != null) {
-                brandingProps.load(configPropertyStream);
+                try {
+                    brandingProps.load(configPropertyStream);
+                } finally {
+                    configPropertyStream.close();
+                }
 
                 String serverName = request.getServerName();
 
@@ -646,7 +650,11 @@ public class LocatorFilter implements Filter, HttpConstants {
 
         if (brandPropertyStream != null) {
             Properties brandingProps = new Properties();
-            brandingProps.load(brandPropertyStream);
+            try {
+                brandingProps.load(brandPropertyStream);
+            } finally {
+                brandPropertyStream.close();
+            }
 
             Locale locale = (Locale) request.getSession().getAttribute("com.dravavik.locale");
 
