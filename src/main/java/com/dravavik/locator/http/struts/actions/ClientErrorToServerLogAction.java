@@ -79,10 +79,11 @@ public class ClientErrorToServerLogAction extends LocatorAction {
             try {
                 // The value is URL-decoded as UTF-8. A malformed escape sequence logs the
                 // exception message in place of the value and does not stop the loop.
-                sb.append(sessionID).append(" ").append(requestID).append(" ").append(param).append("=").append(
-                        URLDecoder.decode(value, "UTF-8"));
+                sb.append(sessionID).append(" ").append(requestID).append(" ").append(param.replaceAll("[\\r\\n]", "_"))
+                        .append("=").append(URLDecoder.decode(value, "UTF-8").replaceAll("[\\r\\n]", "_"));
             } catch (Exception e) {
-                sb.append(sessionID).append(" ").append(requestID).append(" ").append(" ").append(param).append("=")
+                sb.append(sessionID).append(" ").append(requestID).append(" ").append(" ")
+                        .append(param.replaceAll("[\\r\\n]", "_")).append("=")
                         .append("Exception: ").append(e.getMessage());
             }
 
@@ -99,7 +100,7 @@ public class ClientErrorToServerLogAction extends LocatorAction {
                 final Object obj = request.getSession().getAttribute(attr);
                 sb = new StringBuffer("");
                 sb.append(sessionID).append(" ").append(requestID).append(" ").append("SESSION_ATTRIBUTE ")
-                        .append(attr).append("=").append(obj.toString());
+                        .append(attr).append("=").append(obj.getClass().getName());
                 log.warn(sb.toString());
             }
         } catch (Exception e) {
@@ -118,7 +119,9 @@ public class ClientErrorToServerLogAction extends LocatorAction {
                 final Enumeration obj = request.getHeaders(attr);
                 sb = new StringBuffer("");
                 sb.append(sessionID).append(" ").append(requestID).append(" ").append("HEADER ")
-                        .append(attr).append("=").append(logHeader(obj));
+                        .append(attr).append("=").append(("authorization".equalsIgnoreCase(attr)
+                                || "proxy-authorization".equalsIgnoreCase(attr) || "cookie".equalsIgnoreCase(attr))
+                                ? "****" : logHeader(obj));
                 log.warn(sb.toString());
             }
         } catch (Exception e) {
@@ -171,8 +174,8 @@ public class ClientErrorToServerLogAction extends LocatorAction {
     {
         try {
             StringBuffer sb = new StringBuffer("");
-            // The cookie value is written to the log verbatim, without decoding.
-            sb.append(" Name=").append(cookie.getName()).append(" Value=").append(cookie.getValue()).append(
+            // The cookie value is masked in the log.
+            sb.append(" Name=").append(cookie.getName()).append(" Value=").append("****").append(
                     " Domain=").append(cookie.getDomain()).append(" MaxAge=").append(cookie.getMaxAge()).append(
                     " Path=").append(cookie.getPath()).append(" Comment=").append(cookie.getComment());
             return sb.toString();
