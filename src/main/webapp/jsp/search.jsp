@@ -15,7 +15,7 @@
     <tr><td>State or province</td><td>
       <html:select property="stateProvince">
         <html:option value="">--</html:option>
-        <logic:present name="stateProvList" scope="application">
+        <logic:present name="stateProvList" scope="request">
           <html:optionsCollection name="stateProvList" label="text" value="value"/>
         </logic:present>
       </html:select>

@@ -50,7 +50,7 @@ public class ListLoadAction extends Action
             createDefaultStateProvList(mapping, form, request, response);
         }
 
-        //this should load the state province list in to the servlet context under a static value
+        //this should load the state province list in to the request under a static value
         // which the .jsp will use as backward compatibility
         loadStateProvList(mapping, form, request, response, country);
         // The mapping's parameter attribute is used directly as the forward path. No named forward
@@ -201,10 +201,10 @@ public class ListLoadAction extends Action
         log.debug(msgBuffer.toString());
 
         final ServletContext sc = request.getSession().getServletContext();
-        // If the locale list was never built, the value is null. ServletContext.setAttribute
+        // If the locale list was never built, the value is null. setAttribute
         // treats null as removal, so both keys are cleared.
-        sc.setAttribute(Constants.S_STATE_PROV_LIST, sc.getAttribute(localeListName));
-        sc.setAttribute(countryListName, sc.getAttribute(localeListName));
+        request.setAttribute(Constants.S_STATE_PROV_LIST, sc.getAttribute(localeListName));
+        request.setAttribute(countryListName, sc.getAttribute(localeListName));
     }
 
 }
