@@ -413,7 +413,7 @@ public class CandidatesSearchAgent extends SearchAgent {
         		+ "Problem retrieving the "
                 + "mapAndList" 
                 + " field from "
-                + form.getClass().getName()
+                + (form == null ? "a null form" : form.getClass().getName())
                 + ". The struts " + "form is probably missing this field.";
         	log.warn(msg, e);
             throw new LocatorAgentException(msg, e, EX_MAP_AND_LIST_NOT_FOUND);
