@@ -130,7 +130,9 @@ public class DrillAgent extends LocatorUtilAgent {
             
         } else {
             
-            createMapFeatureRuleByGroup(resultMap, neutralRequest, request);
+            if(resultMap != null) {
+                createMapFeatureRuleByGroup(resultMap, neutralRequest, request);
+            }
             
             // The full group list is stored, not just the first entry used for the map feature.
             putGroupListInRequest(request, groupList);  
@@ -426,7 +428,7 @@ public class DrillAgent extends LocatorUtilAgent {
                 mgBuff.append(" height=" + map.getAttribute("height"));
                 mgBuff.append(" width=" + map.getAttribute("width"));
                 mgBuff.append(" image-map=" + map.getAttribute("image-map"));
-                mgBuff.append(" zoombar=" + map.getAttribute(mapBean.getZoomBarImage()));
+                mgBuff.append(" zoombar=" + mapBean.getZoomBarImage());
                 mgBuff.append(" Putting information into request ");
                 mgBuff.append("under key ");
                 mgBuff.append(Constants.R_MAP);
