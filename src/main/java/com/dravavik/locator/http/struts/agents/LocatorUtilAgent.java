@@ -431,8 +431,8 @@ public abstract class LocatorUtilAgent extends LocatorAgent {
 	    		boolean preserveRule = false;
 	    		boolean preserveAttr = false;
 	    		// The underscore checks change name itself before the split. The property is
-	    		// therefore read below under the stripped name, not under the descriptor's
-	    		// original name.
+	    		// still read below under the descriptor's original name, not under the
+	    		// stripped name.
 	    		if ( name.startsWith("_")) {
 	    			name = name.substring(1);
 	    			preserveRule = true;
@@ -468,12 +468,12 @@ public abstract class LocatorUtilAgent extends LocatorAgent {
 					// stay on neutralRequest.
 					try {
 						log.debug("LocatorUtilAgent.createCustomRule: Creating handler rule for name=" + name);
-				    	if ( PropertyUtils.getPropertyType(form, name).isArray() ) {
+				    	if ( PropertyUtils.getPropertyType(form, descriptors[i].getName()).isArray() ) {
 				    	  	log.debug( "LocatorUtilAgent.createCustomRule: "+name+" is an array property.");
-				            vals = this.getMultiValueProperties(form, name );
+				            vals = this.getMultiValueProperties(form, descriptors[i].getName() );
 				            isArray = true;
 				    	} else {
-				            val = getFormProperty( form, name );
+				            val = getFormProperty( form, descriptors[i].getName() );
 				        }
 
 				    } catch ( Exception e ) {
