@@ -130,6 +130,7 @@ abstract public class PagingAgent extends StrutsAgent {
 
 		// If the whole list fits in one page, the page covers the whole list
 		if(masterListSize <= pageSize) {
+			startIndex = 0;
 			subListSize = masterListSize;
 			endIndex = masterListSize;
 		}
