@@ -304,7 +304,7 @@ public class ResultsDisplayAgent extends LocatorUtilAgent {
 
     // onfocus="jscript"
     msgValue = super.getMessageProperty("result.map.pushpin.onfocus");
-    mapPushpins.setAttribute("onfucus", msgValue);
+    mapPushpins.setAttribute("onfocus", msgValue);
 
     // onblur="jscript"
     msgValue = super.getMessageProperty("result.map.pushpin.onblur");
@@ -426,7 +426,7 @@ public class ResultsDisplayAgent extends LocatorUtilAgent {
         false);
 
     // The search-data rule is dereferenced without a null check, so the result must carry it. The
-    // continuation rule is also read at the next-results check before its null test.
+    // continuation rule may be absent and is null-checked before it is read.
     AttributeSet resultSearchDataRule = neutralResult.getRule("search-data",
         false);
 
@@ -451,7 +451,8 @@ public class ResultsDisplayAgent extends LocatorUtilAgent {
     
     // Get the size of the next result to evaluate if there
     // are more results found in the resultset
-    if (resultContinuationRule.getAttribute("next-results") != null) {
+    if (resultContinuationRule != null
+        && resultContinuationRule.getAttribute("next-results") != null) {
       nextListSize = Integer.parseInt(resultContinuationRule
           .getAttribute("next-results"));
     }
@@ -1571,10 +1572,10 @@ public class ResultsDisplayAgent extends LocatorUtilAgent {
           int pageSize = 0;
           // Page size precedence matches updateNextSearching: max groups, then max results, then
           // the session's originalResultSize.
-          if (searchDataBean.getMaxGroups() != null) {
+          if (searchDataBean != null && searchDataBean.getMaxGroups() != null) {
             pageSize = Integer.parseInt(searchDataBean.getMaxGroups());
           } else {
-            if (searchDataBean.getMaxResults() != null) {
+            if (searchDataBean != null && searchDataBean.getMaxResults() != null) {
               pageSize = Integer.parseInt(searchDataBean.getMaxResults());
             } else {
               pageSize = Integer.parseInt((String) request.getSession()
