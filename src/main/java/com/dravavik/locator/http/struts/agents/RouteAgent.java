@@ -172,8 +172,12 @@ public class RouteAgent extends LocatorUtilAgent {
             // be a map at offset from the displayed feature)
             if (!groupList.isEmpty()) {
                 // Only one route is requested at a time, so later maps in the group are ignored.
-                // With an empty group list, resultMap stays null.
+                // An empty group list ends the request with LocatorAgentException.
                 resultMap = (Map)groupList.get(0);
+            }
+            else {
+                throw new LocatorAgentException("RouteAgent.processRequest: " +
+                        "no map was found for featureNumber=" + featureNumber);
             }
         }
 
@@ -212,7 +216,7 @@ public class RouteAgent extends LocatorUtilAgent {
         }
         
         // ligeo routing client side options
-    	if (this.isClientSideRoutingEnabled(neutralRequest)) {
+    	if (!this.forceServerSideRouting && this.isClientSideRoutingEnabled(neutralRequest)) {
             // Configure the display options for a client side route
             Rule displayRule = neutralRequest.getRule("options-map-display", true );
             // Client-side routing draws the route itself, so the server is told not to return a
