@@ -774,7 +774,10 @@ public class SearchAgent extends LocatorUtilAgent {
 
 				String street1 = normAdd.getStreet1();
 				String city = normAdd.getCity();
-				String state = normAdd.getStateProvince().toUpperCase();
+				String state = normAdd.getStateProvince();
+				if (state != null) {
+					state = state.toUpperCase();
+				}
 				String postalCode = normAdd.getPostalCode();
 
 				// Only non-empty parsed parts overwrite the form. An empty part keeps the value
