@@ -114,7 +114,7 @@ public class AddressLabel
       }
       else if(  centerLabel != null && !centerLabel.isEmpty())
       {
-        appendLabel(sb,centerLabel+" " , " ");
+        appendLabel(sb, centerLabel, " ");
       }
       if (city != null && !city.isEmpty())
       {
