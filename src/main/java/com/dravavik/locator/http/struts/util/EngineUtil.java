@@ -45,7 +45,7 @@ public class EngineUtil
   /**
    * Initialize Engine, loading it once from the configured file and caching it
    */
-  private static Engine init(javax.servlet.ServletContext scontext) throws ServletException
+  private static synchronized Engine init(javax.servlet.ServletContext scontext) throws ServletException
   {
 
     StringBuffer msgBuffer;
