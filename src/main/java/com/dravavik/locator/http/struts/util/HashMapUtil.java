@@ -70,8 +70,8 @@ public class HashMapUtil
       StringBuffer msgBuffer = new StringBuffer();
       msgBuffer.append("HashMapUtil.process: ");
       msgBuffer.append("ResultList size =");
-      msgBuffer.append(resultItemList.size());
-      msgBuffer.toString();
+      msgBuffer.append(resultItemList == null ? 0 : resultItemList.size());
+      log.debug(msgBuffer.toString());
     }
 
     // A null or empty result list gives an empty list and never an exception.
