@@ -3,6 +3,7 @@ package com.dravavik.locator.http.struts.util;
 import com.dravavik.util.log.Logger;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.servlet.ServletContext;
@@ -95,14 +96,28 @@ public class LocatorPropertiesUtil {
         }
         // The result is cached only after load returns normally. An IOException is logged and
         // nothing is cached, so the next call tries to load the file again.
+        InputStream in = null;
         try {
-            properties.load(scontext.getResourceAsStream(filePath));
+            in = scontext.getResourceAsStream(filePath);
+            if (in == null) {
+                throw new IOException("Resource not found: " + filePath);
+            }
+            properties.load(in);
             locatorPropertiesUtil .setLocatorActionProperties(properties);
         }
         catch(IOException ioe) {
             log.error(" LocatorAction.loadLocActProp: "
                     + " Problem with loading Properties file. "
                     + filePath, ioe);
+        }
+        finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    // ignore close failure
+                }
+            }
         }
 
         // This is null when no load has ever succeeded. Callers get null on the failing call and
