@@ -2,6 +2,8 @@ package com.dravavik.locator.model;
 
 import com.dravavik.util.log.Logger;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 /**
@@ -34,6 +36,11 @@ public class MapGrid implements Serializable {
 	private double rightLongitude = INVALID_COORDINATE;
 	private double centerLatitude = INVALID_COORDINATE;
 	private double centerLongitude = INVALID_COORDINATE;
+
+	private void readObject(final ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		log = new Logger(this);
+	}
 
 	/**
 	 * Default constructor that sets all the coordinates to the invalid coordinate. 
