@@ -62,7 +62,7 @@ public class LocatorComponentManager implements ComponentManager {
 	 * Static, so all instances share one coverage tree. setSeoDataService loads it only while it
 	 * is null, and each timer reload swaps in a new tree.
 	 */
-	private static SiteMapComponentDataDTO siteMapComponentDataDTO;
+	private static volatile SiteMapComponentDataDTO siteMapComponentDataDTO;
 
 	private SEOSiteMapService seoDataService;
 
