@@ -619,9 +619,9 @@ public class Reporter implements Serializable {
 		
 		try {
 			Rule searchDataRule = result.getRule("search-data", true);
-			// The mapgrid method is checked first, before whether a candidate exists. Otherwise a
-			// candidate gives PROX, and no candidate gives the SQL form with the request address.
-			if ("mapgrid".equals(searchDataRule.getAttribute("search-method"))) {
+			// The mapgrid method is used when a candidate exists. Otherwise a candidate gives
+			// PROX, and no candidate gives the SQL form with the request address.
+			if ("mapgrid".equals(searchDataRule.getAttribute("search-method")) && cand != null) {
 			    reportSearch(schid, cand, status, time, "MAPGRID");
 			} else if (cand != null) {
 				reportSearch(schid, cand, status, time, "PROX");
@@ -665,7 +665,7 @@ public class Reporter implements Serializable {
 					startIndex = Integer.parseInt(cont.getAttribute("start-index"));
 				}
 				catch(Exception e) {
-					log.warn("Reporter.doReportResults: start-index value '" + data.getAttribute("start-index") +
+					log.warn("Reporter.doReportResults: start-index value '" + (cont == null ? null : cont.getAttribute("start-index")) +
 						"' is illegal. Using '1' for reporting.");
 				}
 			}
@@ -766,14 +766,14 @@ public class Reporter implements Serializable {
 	 */
 	public void doReportPage(HttpServletRequest request, HttpServletResponse response, long timems) {
 		try {
-			// String concatenation turns a null value into the text "null", so the UNKNOWN
-			// placeholders in reportPage do not apply to a missing Referer or User-Agent.
+			// String concatenation turns a null value into the text "null"; a missing Referer or
+			// User-Agent is passed as null so the UNKNOWN placeholders in reportPage apply.
 			String requrl = "" + request.getRequestURL();
 			String servletPath = "" + request.getServletPath();
 			String dispurl = "" + request.getRequestURI();
 			String remoteIP = "" + request.getRemoteAddr();
-			String referer = "" + request.getHeader("Referer");
-			String agent = "" + request.getHeader("User-Agent");
+			String referer = request.getHeader("Referer");
+			String agent = request.getHeader("User-Agent");
 			String cookie = request.getHeader("Cookie");
 			// Any Cookie header on the request counts as cookies accepted.
 			if(cookie != null) cookie = "YES";
