@@ -55,7 +55,7 @@ public class VEReverseGeocoderImpl implements ReverseGeocoder {
         GeocodeResponse rGeoResponse = callReverseGeoService(client, tool, visibility, loc);
         // A null response, which callReverseGeoService returns after any exception, and an empty
         // result array both yield a null address.
-        if(rGeoResponse != null && rGeoResponse.getResults().length > 0) {
+        if(rGeoResponse != null && rGeoResponse.getResults() != null && rGeoResponse.getResults().length > 0) {
             GeocodeResult[] results = rGeoResponse.getResults();
             log.info("Reverse Geocoder returned : " + results.length + " results");
             // We only return the first result.
@@ -77,7 +77,7 @@ public class VEReverseGeocoderImpl implements ReverseGeocoder {
         addr.setCountry(resAddr.getCountryRegion());
         // For United Kingdom results the postal town becomes the city and the locality goes to the
         // second street line; elsewhere the locality is the city.
-        if(resAddr.getCountryRegion().equalsIgnoreCase("United Kingdom")) {
+        if("United Kingdom".equalsIgnoreCase(resAddr.getCountryRegion())) {
             addr.setStreet2(resAddr.getLocality());
             addr.setCity(resAddr.getPostalTown());
         }
