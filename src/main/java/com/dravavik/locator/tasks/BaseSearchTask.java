@@ -304,8 +304,11 @@ public abstract class BaseSearchTask extends SharedTask {
     }
 
     protected void geocodeLocationId(Request request, Result result) throws SignalException {
+        Connection conn = null;
+        Statement stmt = null;
+        ResultSet rs = null;
         try {
-            Connection conn = InowDBUtil.getConnection(getContext());
+            conn = InowDBUtil.getConnection(getContext());
 
             // Builds "Select A, B, C from <table> where <idColumn>=?". The column mask must not be
             // empty and must include LATITUDE, LONGITUDE, GEOCODE_QUALITY, COUNTRY, STATE_PROV and
@@ -330,8 +333,8 @@ public abstract class BaseSearchTask extends SharedTask {
             // run by the plain Statement.
             prep.setString(1, getLocationId());
 
-            Statement stmt = conn.createStatement();
-            ResultSet rs = stmt.executeQuery(prep.build());
+            stmt = conn.createStatement();
+            rs = stmt.executeQuery(prep.build());
             if (!rs.next()) {
                 // The SignalException branch below rethrows without touching the status, so the
                 // status is set before the error is coded.
@@ -374,6 +377,28 @@ public abstract class BaseSearchTask extends SharedTask {
         } catch (Exception e) {
             result.getRule("search-data", true).setAttribute("status", "GC_ERROR");
             ErrorUtil.codeResultError("D0002", result, e);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (Exception ex) {
+                // ignore
+            }
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (Exception ex) {
+                // ignore
+            }
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (Exception ex) {
+                // ignore
+            }
         }
     }
 
@@ -558,9 +583,12 @@ public abstract class BaseSearchTask extends SharedTask {
             item.setAttribute("display-name", cand.getDisplayName());
             page.addItem(item);
         }
-        // The request must carry a session here; the page is stored under
+        // When the request carries a session, the page is stored under
         // "featureNumberCandidates".
-        request.getSession().setAttribute("featureNumberCandidates", page);
+        Session session = request.getSession();
+        if (session != null) {
+            session.setAttribute("featureNumberCandidates", page);
+        }
     }
     
     protected String constructTables() {
