@@ -57,15 +57,14 @@ public abstract class BaseTask implements Task {
     {     
         /* retrieve attributes */
         Object curNamespace = request.getSession().getAttribute(namespace);
-        // The session attribute is looked up by the namespace field, but the map is stored under
-        // the fixed key "namespace". getAttribute and setAttribute look up the configured names
-        // instead, so they see this entry only when the configured name is "namespace".
+        // The session attribute is looked up and stored under the namespace field, the same
+        // configured name that setAttribute uses, so later calls see this entry.
         if (curNamespace == null) {
             /* insert a new namespace into the sessions */
-            request.getSession().setAttribute("namespace", new HashMap());
+            request.getSession().setAttribute(namespace, new HashMap());
         }
         else {
-            request.getSession().setAttribute("namespace", curNamespace);
+            request.getSession().setAttribute(namespace, curNamespace);
         }
         
         /* Default namespaceOnly, but allow it to be overridden by config. */
