@@ -443,9 +443,12 @@ public class MapTask
   {
     log.debug("MapTask.geocodeLocationId:");
     Coordinate crd = null;
+    Connection conn = null;
+    Statement stmt = null;
+    ResultSet rs = null;
     try
     {
-      Connection conn = InowDBUtil.getConnection(getContext());
+      conn = InowDBUtil.getConnection(getContext());
 
       String countryColumn = super.getCountryColumn();
       if(countryColumn == null)
@@ -460,9 +463,9 @@ public class MapTask
                                   + getIdColumn()+ "=?");
       prep.setString(1, locatorId.getId());
 
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       log.info("MapTask.geocodeLocationId: sql="+prep.build());
-      ResultSet rs = stmt.executeQuery(prep.build());
+      rs = stmt.executeQuery(prep.build());
       // Zero rows are reported as GC_ERROR and D0001 before the columns are read.
       if (!rs.next())
       {
@@ -504,6 +507,10 @@ public class MapTask
       result.getRule("search-data", true).setAttribute("status", "GC_ERROR");
       ErrorUtil.codeResultError("D0002", result, e);
     }
+    finally
+    {
+      closeQuietly(rs, stmt, conn);
+    }
     return crd;
   }
 
@@ -518,9 +525,12 @@ public class MapTask
     log.debug("MapTask.queryLatLong:");
     Map coordinateMap = new HashMap();
     Coordinate crd = null;
+    Connection conn = null;
+    Statement stmt = null;
+    ResultSet rs = null;
     try
     {
-      Connection conn = InowDBUtil.getConnection(getContext());
+      conn = InowDBUtil.getConnection(getContext());
       // setMaxRows caps the rows read, so ids beyond the first 250 rows get no coordinate.
       int maxRows = 250;
 
@@ -553,9 +563,9 @@ public class MapTask
       sql += inClause;
       log.info("MapTask.queryLatLong: sql="+sql);
 
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       stmt.setMaxRows(maxRows);
-      ResultSet rs = stmt.executeQuery(sql);
+      rs = stmt.executeQuery(sql);
       String id = null;
 
       //set up map based on returning the id as a key
@@ -587,7 +597,45 @@ public class MapTask
         throw se;
       }
     }
+    finally
+    {
+      closeQuietly(rs, stmt, conn);
+    }
     return coordinateMap;
+  }
+
+  /**
+   * Closes the given JDBC objects, ignoring nulls and close errors.
+   */
+  private static void closeQuietly(ResultSet rs, Statement stmt, Connection conn)
+  {
+    try
+    {
+      if (rs != null)
+        rs.close();
+    }
+    catch (Exception e)
+    {
+      log.debug("MapTask.closeQuietly: result set close failed: " + e);
+    }
+    try
+    {
+      if (stmt != null)
+        stmt.close();
+    }
+    catch (Exception e)
+    {
+      log.debug("MapTask.closeQuietly: statement close failed: " + e);
+    }
+    try
+    {
+      if (conn != null)
+        conn.close();
+    }
+    catch (Exception e)
+    {
+      log.debug("MapTask.closeQuietly: connection close failed: " + e);
+    }
   }
 
   /**
@@ -611,14 +659,14 @@ public class MapTask
     NLLocatorId[] locatorIds = super.getLocatorIds();
     Integer[] resultIndexes = super.getResultIndexes();
 
-    // A non-empty locator-id array always takes precedence. Result indexes are used only when the
-    // array is null, not when it is empty.
+    // A non-empty locator-id array always takes precedence. Result indexes are used when the
+    // array is null or empty.
     if (locatorIds != null  && locatorIds.length > 0)
     {
       locId = locatorIds[0];
     }
 
-    if (locatorIds == null && resultIndexes != null && resultIndexes.length > 0)
+    if ((locatorIds == null || locatorIds.length == 0) && resultIndexes != null && resultIndexes.length > 0)
     {
       Integer resultFeatureIndex = resultIndexes[0];
       locId = new NLLocatorId();
@@ -868,6 +916,10 @@ public class MapTask
     {
       throw re;
     }
+    catch (SignalException se)
+    {
+      throw se;
+    }
     catch (Exception e) {}
     if (coord == null)
     {
@@ -1059,6 +1111,10 @@ public class MapTask
         return -1;
       }
       return Integer.parseInt(grp);
+    }
+    catch (NumberFormatException nfe)
+    {
+      return -1;
     }
     catch (EngineException ex)
     {
