@@ -291,8 +291,11 @@ public class RouteTask extends BaseSearchTask
 	 * passes through unchanged.
 	 */
 	protected void geocodeDestLocationId(Request request, Result result) throws SignalException {
+		Connection conn = null;
+		Statement stmt = null;
+		ResultSet rs = null;
 		try {
-		    final Connection conn = InowDBUtil.getConnection(getContext());
+		    conn = InowDBUtil.getConnection(getContext());
             
 		    String countryColumn = super.getCountryColumn();
 		    String countryValue = super.getCountryValue();
@@ -311,8 +314,8 @@ public class RouteTask extends BaseSearchTask
 			prep.setString(1, getDestLocationId());
 			// The id value is bound through OraPrep, but build() yields a plain SQL string, so an
 			// ordinary Statement runs it.
-			Statement stmt = conn.createStatement();
-			ResultSet rs = stmt.executeQuery(prep.build());
+			stmt = conn.createStatement();
+			rs = stmt.executeQuery(prep.build());
 			if (!rs.next()){
 				result.getRule("search-data", true).setAttribute("status", "GC_ERROR");
 				ErrorUtil.codeResultError("D0001", result, new Object[]{getDestLocationId()});
@@ -346,6 +349,15 @@ public class RouteTask extends BaseSearchTask
 			result.getRule("search-data", true).setAttribute("status", "GC_ERROR");
 			ErrorUtil.codeResultError("D0002", result, e);
 		}
+		finally {
+			closeQuietly(rs, stmt, conn);
+		}
+	}
+
+	private static void closeQuietly(ResultSet rs, Statement stmt, Connection conn) {
+		try { if (rs != null) rs.close(); } catch (Exception e) { }
+		try { if (stmt != null) stmt.close(); } catch (Exception e) { }
+		try { if (conn != null) conn.close(); } catch (Exception e) { }
 	}
    /**
     * Sets destResultIndex to the 1-based position of the destination id in the session's last
