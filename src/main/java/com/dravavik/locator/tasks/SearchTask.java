@@ -1394,9 +1394,12 @@ public class SearchTask extends BaseSearchTask
             count = 1;
         }
 
+        Connection conn = null;
+        Statement stmt = null;
+        ResultSet rs = null;
         try
         {
-            Connection conn = InowDBUtil.getConnection(getContext());
+            conn = InowDBUtil.getConnection(getContext());
             String where = constructWhere(count);
 
             // we may have a null WHERE clause
@@ -1409,7 +1412,7 @@ public class SearchTask extends BaseSearchTask
             {
                 //add the distance constraint
                 String proxWhere = getProxWhereClause();
-                if ( !where.equals("") )
+                if ( !where.equals("") && !proxWhere.equals("") )
                 {
                     where = where + " and ";
                 }
@@ -1421,8 +1424,8 @@ public class SearchTask extends BaseSearchTask
                 sql = sql + " where " + where;
             }
             OraPrep prep = new OraPrep(sql);
-            Statement stmt = conn.createStatement();
-            ResultSet rs = stmt.executeQuery(prep.build());
+            stmt = conn.createStatement();
+            rs = stmt.executeQuery(prep.build());
             if( ! rs.next() )
                 log.info("SearchTask.findTotalCount: no count found for query.");
             else
@@ -1431,6 +1434,12 @@ public class SearchTask extends BaseSearchTask
         catch (SQLException sqle)
         {
             log.warn("SearchTask.findTotalCount: lookup of total count failed.", sqle);
+        }
+        finally
+        {
+            try { if (rs != null) rs.close(); } catch (SQLException e) {}
+            try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
+            try { if (conn != null) conn.close(); } catch (SQLException e) {}
         }
         data.setAttribute("total-results", totalResults);
         Session session = request.getSession ();
@@ -1839,7 +1848,7 @@ public class SearchTask extends BaseSearchTask
        }
 
        if( sb.length() == 0 ) return null;
-       else return sb.toString() + constructOrderCols() + constructGroupCols();
+       else return sb.toString() + constructGroupCols() + constructOrderCols();
     }
 
     /** Constructs the distance to use based upon the index.
