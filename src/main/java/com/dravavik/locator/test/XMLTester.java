@@ -54,9 +54,15 @@ public class XMLTester implements Serializable
       src = new BufferedReader(new FileReader(argv[0]));
 
 
+    PrintWriter reqDest = null;
+    PrintWriter resDest = null;
+    PrintWriter out = null;
+    BufferedReader in = null;
+    try
+    {
     // Both output files are overwritten on every run.
-    PrintWriter reqDest = new PrintWriter(new FileWriter("test_request.xml"));
-    PrintWriter resDest = new PrintWriter(new FileWriter("test_response.xml"));
+    reqDest = new PrintWriter(new FileWriter("test_request.xml"));
+    resDest = new PrintWriter(new FileWriter("test_response.xml"));
 
     URL url;
 
@@ -70,7 +76,7 @@ public class XMLTester implements Serializable
     uconn.setDoOutput(true);
     uconn.setRequestProperty("Content-Type", "text/xml");
     uconn.connect();
-    PrintWriter out = new PrintWriter(
+    out = new PrintWriter(
                            new OutputStreamWriter(uconn.getOutputStream()));
 
     String line;
@@ -82,17 +88,22 @@ public class XMLTester implements Serializable
     // Flushes so the buffered request text reaches the connection before the response is read.
     out.flush();
 
-    BufferedReader in = new BufferedReader(new
+    in = new BufferedReader(new
                                         InputStreamReader(uconn.getInputStream()));
     while ((line = in.readLine()) != null)
     {
       resDest.println(line);
     }
 
-    reqDest.close();
-    resDest.close();
-    in.close();
-    out.close();
+    }
+    finally
+    {
+      if (reqDest != null) reqDest.close();
+      if (resDest != null) resDest.close();
+      if (out != null) out.close();
+      src.close();
+      if (in != null) in.close();
+    }
 
     System.out.println("Test Complete!\n request written to test_request.xml\n response written to test_response.xml");
 
