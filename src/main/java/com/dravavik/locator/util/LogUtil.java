@@ -3,6 +3,7 @@ package com.dravavik.locator.util;
 import com.dravavik.util.log.Logger;
 
 import java.io.Serializable;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,7 +12,7 @@ import java.util.Map;
  */
 public class LogUtil implements Serializable
 {
-    private static Map allLoggers = new HashMap();
+    private static Map allLoggers = Collections.synchronizedMap(new HashMap());
 
     /**
      * Private constructor to prevent instantiation
@@ -29,7 +30,7 @@ public class LogUtil implements Serializable
      */
     public static Logger getLogger(String channel)
     {
-        // The first read takes no lock. On a miss the map is read again under the class lock, so
+        // The first read takes only the map's own lock. On a miss the map is read again under the class lock, so
         // each channel gets a single Logger.
         Logger log = (Logger) allLoggers.get(channel);
 
