@@ -51,6 +51,7 @@ public class StringAddressParserUS implements StringAddressParser
         
         //clear out the NormalizedAddress from any previous call
         geoHits = 0;
+        cityStartIndex = -1; streetTypeIndex = -1;
         // The original text, periods and commas included, is kept for the state match and the
         // report. The indexes refer to the cleaned addressParts.
         this.addressString = entireLocationString;
@@ -102,7 +103,7 @@ public class StringAddressParserUS implements StringAddressParser
 
         // If no street type follows the corner word, streetTypeIndex keeps the value
         // findIntersectionIdentifier set.
-        int tempIndex = findStreetTypeIndex(addressParts,  findIntersectionIdentifier(addressParts), stateIndex);
+        int tempIndex = findStreetTypeIndex(addressParts,  Math.max(findIntersectionIdentifier(addressParts), 0), stateIndex);
         if (tempIndex > -1)
             streetTypeIndex = tempIndex;
         
@@ -521,7 +522,7 @@ public class StringAddressParserUS implements StringAddressParser
        {
             // Example: street "123 Main St" and city "Castle Rock" become "123 Main St Castle" and
             // "Rock".
-            newStreet = curStreet + " " + curCity.substring(0, curCity.indexOf(" ")).trim();
+            newStreet = ((curStreet == null ? "" : curStreet) + " " + curCity.substring(0, curCity.indexOf(" ")).trim()).trim();
             newCity = curCity.substring(curCity.indexOf(" ")).trim();
             normAdd.setCity(newCity);
             normAdd.setStreet1(newStreet);
