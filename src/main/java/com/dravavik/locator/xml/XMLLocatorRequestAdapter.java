@@ -255,13 +255,17 @@ public class XMLLocatorRequestAdapter
               
               // put the biz elements stored in the session back into the request
               java.util.Iterator iter = ( java.util.Iterator ) session.getAttribute( "BIZ_ELEMENTS" );
+              List bizElems = new ArrayList();
               // The elements are added to req before addBizSpecsToRules runs at the end of this
               // method, so they are turned into rules there.
-              while( iter.hasNext() )
+              while( iter != null && iter.hasNext() )
               {
                 XMLLocatorBusinessElement elem = (XMLLocatorBusinessElement) iter.next();
                 req.addBusinessElement( elem );                
+                bizElems.add( elem );
               }
+              if( iter != null )
+                session.setAttribute( "BIZ_ELEMENTS", bizElems.iterator() );
             }
         }
         else
