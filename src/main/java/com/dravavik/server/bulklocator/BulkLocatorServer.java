@@ -39,7 +39,10 @@ public class BulkLocatorServer {
 	 * @param args the engine configuration file; the addresses are read from standard input
 	 */
 	public static void main(String[] args) throws Exception {
-		Engine engine = Engine.getInstance(new FileInputStream(args[0]));
+		Engine engine;
+		try (FileInputStream config = new FileInputStream(args[0])) {
+			engine = Engine.getInstance(config);
+		}
 		BulkLocatorServer server = new BulkLocatorServer(new LineScheduler(System.in),
 				new AddressSearchHandler(engine, System.out));
 		server.start();
