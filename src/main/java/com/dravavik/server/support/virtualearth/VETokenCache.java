@@ -23,8 +23,9 @@ public class VETokenCache {
     configProps = new Properties();
     try {
       // A missing file gives a null stream, so load throws and the catch below reports it.
-      InputStream in = getClass().getResourceAsStream("/com/dravavik/server/support/resources/dataSource.properties");
-      configProps.load(in);
+      try (InputStream in = getClass().getResourceAsStream("/com/dravavik/server/support/resources/dataSource.properties")) {
+        configProps.load(in);
+      }
     } catch (Exception e) {
       String msg = "Unable to load properties file containing the current Bing Key.";
       log.error(msg, e);
