@@ -52,15 +52,24 @@ public class InowDBUtil {
     }
 
     private static Connection initialize(Connection conn, Context ctx) throws SQLException {
-        String init = ctx.getProperty("db.init");
-        String url = conn.getMetaData().getURL();
-        synchronized (initialized) {
-            if (init != null && !initialized.contains(url)) {
-                try (Statement stmt = conn.createStatement()) {
-                    stmt.execute(init);
+        try {
+            String init = ctx.getProperty("db.init");
+            String url = conn.getMetaData().getURL();
+            synchronized (initialized) {
+                if (init != null && !initialized.contains(url)) {
+                    try (Statement stmt = conn.createStatement()) {
+                        stmt.execute(init);
+                    }
+                    initialized.add(url);
                 }
-                initialized.add(url);
             }
+        } catch (SQLException e) {
+            try {
+                conn.close();
+            } catch (SQLException ce) {
+                e.addSuppressed(ce);
+            }
+            throw e;
         }
         return conn;
     }
