@@ -185,6 +185,30 @@ public class XMLLocatorServletTest {
     }
 
     @Test
+    public void eachPickedCandidateKeepsTheBusinessElementsOfItsSearch() throws Exception {
+        List<Element> candidates = children(post(request("LocationSearchRequest", "",
+            "<header/><searchCriteria><targetLocation><address city=\"Springfield\" country=\"USA\"/>"
+            + "</targetLocation></searchCriteria><businessElement name=\"search-custom\">"
+            + "<columns key=\"DEPOSIT_SHARING\" value=\"true\"/></businessElement>")), "candidate");
+        List<String> states = new ArrayList<String>();
+        for (Element candidate : candidates) {
+            states.add(child(child(candidate, "location"), "address").getAttribute("stateProv"));
+        }
+
+        // the first candidate, then Missouri's, whose Springfield Square has no STAR_DEPOSIT
+        for (int pick : new int[] {1, states.indexOf("MO") + 1}) {
+            Element response = post(request("LocationSearchRequest", "", "<header/><searchCriteria>"
+                + "<targetLocation><featureNumber featureNumber=\"" + pick + "\"/></targetLocation>"
+                + "</searchCriteria>"));
+            assertNoErrors(response);
+            assertEquals(states.get(pick - 1), child(response, "matchedAddress").getAttribute("stateProv"));
+            for (Element group : children(response, "groups")) {
+                assertFalse("Springfield Square".equals(child(group, "locations").getAttribute("name")));
+            }
+        }
+    }
+
+    @Test
     public void aMapOfAResultOfThatSearchGetsTheMap() throws Exception {
         String mapOfTheSecond = request("LocatorMapRequest", "",
             "<header/><mapCriteria><locationIndexes>2</locationIndexes></mapCriteria>");
