@@ -1465,14 +1465,14 @@ public class SearchTask extends BaseSearchTask
 
             Rectangle2D rectangle = null;
             // only using miles thusfar...
-            if (2 == distanceUnit)
+            if (Distance.MILES == distanceUnit)
             {
                 rectangle = LatitudeLongitudeUtil.getRadiusBoundsMi ( 
                         searchCoordinate.getLon(), 
                         searchCoordinate.getLat(), 
                         distance.getValue());
             }
-            else if (5 == distanceUnit)
+            else if (Distance.KILOMETERS == distanceUnit)
             {
                 rectangle = LatitudeLongitudeUtil.getRadiusBoundsMi ( 
                         searchCoordinate.getLon(), 

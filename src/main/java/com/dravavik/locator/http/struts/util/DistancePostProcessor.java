@@ -115,7 +115,7 @@ public class DistancePostProcessor implements PostProcessor
    */
   protected int getUnits(SearchBean searchBean, Locale locale)
   {
-      int unit = 2; // miles
+      int unit = Distance.MILES;
     // this is the value from the country dropdown (3-letter code)
     String country = null;
     // get values we need to check
@@ -131,11 +131,11 @@ public class DistancePostProcessor implements PostProcessor
     	if (country.equals("USA")
 					|| country.equals("AUS") || country.equals("GBR"))
     	{
-       unit = 2; // miles
+       unit = Distance.MILES;
     	}
       else
       {
-        unit = 5; // kilometers
+        unit = Distance.KILOMETERS;
       }
     }
     else
@@ -145,9 +145,9 @@ public class DistancePostProcessor implements PostProcessor
       country = locale.getCountry();
       if (country.equals("US")
         || country.equals("AU") || country.equals("GB"))
-        unit = 2; // miles
+        unit = Distance.MILES;
       else
-        unit = 5; // kilometers
+        unit = Distance.KILOMETERS;
     }
     return unit;
 
@@ -167,7 +167,7 @@ public class DistancePostProcessor implements PostProcessor
     {
   
       // Names other than "distance" are returned unchanged.
-      int units = 2; // miles
+      int units = Distance.MILES;
 
       if ("distance".equals(name))
       {
@@ -181,7 +181,7 @@ public class DistancePostProcessor implements PostProcessor
         units = getMilesByCountry(getMessageProperty("result.list.distance.miles.countries"), searchBean, locale, units );
         log.debug("DistancePostProcessor.postProcess getMilesByCountry produced Distance type="+units);
         String format;
-        if (units == 2)
+        if (units == Distance.MILES)
         {
           format = getMessageProperty("result.list.distance.miles.format");
           if (format == null)
@@ -190,7 +190,7 @@ public class DistancePostProcessor implements PostProcessor
             format = "###.##";
           }
         }
-        else if (units == 5)
+        else if (units == Distance.KILOMETERS)
         {
           format = getMessageProperty("result.list.distance.km.format");
           if (format == null)
@@ -271,7 +271,7 @@ public class DistancePostProcessor implements PostProcessor
           {
             log.debug("DistancePostProcessor.getKmByCountry setting Distance type="+unit);
 
-            unit = 5; // kilometers
+            unit = Distance.KILOMETERS;
             break;
           }
         }
@@ -309,7 +309,7 @@ public class DistancePostProcessor implements PostProcessor
              tokCountry = st.nextToken();
           if (tokCountry.equals(country))
           {
-            unit = 2; // miles
+            unit = Distance.MILES;
             log.debug("DistancePostProcessor.getMilesByCountry setting Distance type="+unit);
             break;
           }
