@@ -80,7 +80,7 @@ public class BrandManager implements Serializable {
         // The same Properties object is kept, not copied, so later changes to props show through
         // getProperty.
         bManager.setBrandProperties(props);
-        bManager.setBrandId((String) props.getProperty(ID_KEY));
+        bManager.setBrandId(props.getProperty(ID_KEY));
         
         bManager.setServerName(props.getProperty(URL_KEY));
         bManager.setTemplatePath(props.getProperty(TEMPLATE_KEY));

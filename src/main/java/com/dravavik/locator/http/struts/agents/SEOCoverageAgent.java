@@ -145,7 +145,7 @@ protected List getList(HttpServletRequest request) throws ItemNotFoundException 
     // The letter filter applies only when at least one selection matched a node. Empty or "ALL"
     // keeps every child.
     if (foundNode && (searchLetter != null) && (!searchLetter.equals("")) && (!searchLetter.equalsIgnoreCase("ALL"))) {
-        theList = narrowList(theList, (String)request.getParameter("SearchLetter"));
+        theList = narrowList(theList, request.getParameter("SearchLetter"));
         request.setAttribute("searchLetter", searchLetter);
     }
 
