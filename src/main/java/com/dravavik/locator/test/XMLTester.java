@@ -60,40 +60,40 @@ public class XMLTester implements Serializable
     BufferedReader in = null;
     try
     {
-    // Both output files are overwritten on every run.
-    reqDest = new PrintWriter(new FileWriter("test_request.xml"));
-    resDest = new PrintWriter(new FileWriter("test_response.xml"));
+      // Both output files are overwritten on every run.
+      reqDest = new PrintWriter(new FileWriter("test_request.xml"));
+      resDest = new PrintWriter(new FileWriter("test_response.xml"));
 
-    URL url;
+      URL url;
 
-    if (argv.length == 1)
-      url = new URL(argv[0]);
-    else
-      url = new URL(argv[1]);
+      if (argv.length == 1)
+        url = new URL(argv[0]);
+      else
+        url = new URL(argv[1]);
 
-    URLConnection uconn = url.openConnection();
-    uconn.setDoInput(true);
-    uconn.setDoOutput(true);
-    uconn.setRequestProperty("Content-Type", "text/xml");
-    uconn.connect();
-    out = new PrintWriter(
-                           new OutputStreamWriter(uconn.getOutputStream()));
+      URLConnection uconn = url.openConnection();
+      uconn.setDoInput(true);
+      uconn.setDoOutput(true);
+      uconn.setRequestProperty("Content-Type", "text/xml");
+      uconn.connect();
+      out = new PrintWriter(
+                             new OutputStreamWriter(uconn.getOutputStream()));
 
-    String line;
-    while ((line = src.readLine()) != null)
-    {
-      out.println(line);
-      reqDest.println(line);
-    }
-    // Flushes so the buffered request text reaches the connection before the response is read.
-    out.flush();
+      String line;
+      while ((line = src.readLine()) != null)
+      {
+        out.println(line);
+        reqDest.println(line);
+      }
+      // Flushes so the buffered request text reaches the connection before the response is read.
+      out.flush();
 
-    in = new BufferedReader(new
-                                        InputStreamReader(uconn.getInputStream()));
-    while ((line = in.readLine()) != null)
-    {
-      resDest.println(line);
-    }
+      in = new BufferedReader(new
+                                          InputStreamReader(uconn.getInputStream()));
+      while ((line = in.readLine()) != null)
+      {
+        resDest.println(line);
+      }
 
     }
     finally
