@@ -378,27 +378,7 @@ public abstract class BaseSearchTask extends SharedTask {
             result.getRule("search-data", true).setAttribute("status", "GC_ERROR");
             ErrorUtil.codeResultError("D0002", result, e);
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } catch (Exception ex) {
-                // ignore
-            }
-            try {
-                if (stmt != null) {
-                    stmt.close();
-                }
-            } catch (Exception ex) {
-                // ignore
-            }
-            try {
-                if (conn != null) {
-                    conn.close();
-                }
-            } catch (Exception ex) {
-                // ignore
-            }
+            InowDBUtil.closeQuietly(rs, stmt, conn);
         }
     }
 

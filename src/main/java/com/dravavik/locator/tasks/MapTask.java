@@ -509,7 +509,7 @@ public class MapTask
     }
     finally
     {
-      closeQuietly(rs, stmt, conn);
+      InowDBUtil.closeQuietly(rs, stmt, conn);
     }
     return crd;
   }
@@ -599,43 +599,9 @@ public class MapTask
     }
     finally
     {
-      closeQuietly(rs, stmt, conn);
+      InowDBUtil.closeQuietly(rs, stmt, conn);
     }
     return coordinateMap;
-  }
-
-  /**
-   * Closes the given JDBC objects, ignoring nulls and close errors.
-   */
-  private static void closeQuietly(ResultSet rs, Statement stmt, Connection conn)
-  {
-    try
-    {
-      if (rs != null)
-        rs.close();
-    }
-    catch (Exception e)
-    {
-      log.debug("MapTask.closeQuietly: result set close failed: " + e);
-    }
-    try
-    {
-      if (stmt != null)
-        stmt.close();
-    }
-    catch (Exception e)
-    {
-      log.debug("MapTask.closeQuietly: statement close failed: " + e);
-    }
-    try
-    {
-      if (conn != null)
-        conn.close();
-    }
-    catch (Exception e)
-    {
-      log.debug("MapTask.closeQuietly: connection close failed: " + e);
-    }
   }
 
   /**

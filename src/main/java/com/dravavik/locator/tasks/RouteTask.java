@@ -350,14 +350,8 @@ public class RouteTask extends BaseSearchTask
 			ErrorUtil.codeResultError("D0002", result, e);
 		}
 		finally {
-			closeQuietly(rs, stmt, conn);
+			InowDBUtil.closeQuietly(rs, stmt, conn);
 		}
-	}
-
-	private static void closeQuietly(ResultSet rs, Statement stmt, Connection conn) {
-		try { if (rs != null) rs.close(); } catch (Exception e) { }
-		try { if (stmt != null) stmt.close(); } catch (Exception e) { }
-		try { if (conn != null) conn.close(); } catch (Exception e) { }
 	}
    /**
     * Sets destResultIndex to the 1-based position of the destination id in the session's last

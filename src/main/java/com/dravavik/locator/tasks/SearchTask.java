@@ -1437,9 +1437,7 @@ public class SearchTask extends BaseSearchTask
         }
         finally
         {
-            try { if (rs != null) rs.close(); } catch (SQLException e) {}
-            try { if (stmt != null) stmt.close(); } catch (SQLException e) {}
-            try { if (conn != null) conn.close(); } catch (SQLException e) {}
+            InowDBUtil.closeQuietly(rs, stmt, conn);
         }
         data.setAttribute("total-results", totalResults);
         Session session = request.getSession ();

@@ -4,6 +4,7 @@ import com.dravavik.util.auxil.Context;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashSet;
@@ -72,6 +73,13 @@ public class InowDBUtil {
             throw e;
         }
         return conn;
+    }
+
+    /** Closes the given JDBC objects, skipping nulls and ignoring close errors. */
+    public static void closeQuietly(ResultSet rs, Statement stmt, Connection conn) {
+        try { if (rs != null) rs.close(); } catch (SQLException e) { }
+        try { if (stmt != null) stmt.close(); } catch (SQLException e) { }
+        try { if (conn != null) conn.close(); } catch (SQLException e) { }
     }
 
     /** A table name as it is written into SQL text; it must be a plain, optionally qualified, name. */
