@@ -96,9 +96,7 @@ public class LocatorPropertiesUtil {
         }
         // The result is cached only after load returns normally. An IOException is logged and
         // nothing is cached, so the next call tries to load the file again.
-        InputStream in = null;
-        try {
-            in = scontext.getResourceAsStream(filePath);
+        try (InputStream in = scontext.getResourceAsStream(filePath)) {
             if (in == null) {
                 throw new IOException("Resource not found: " + filePath);
             }
@@ -109,15 +107,6 @@ public class LocatorPropertiesUtil {
             log.error(" LocatorAction.loadLocActProp: "
                     + " Problem with loading Properties file. "
                     + filePath, ioe);
-        }
-        finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    // ignore close failure
-                }
-            }
         }
 
         // This is null when no load has ever succeeded. Callers get null on the failing call and
