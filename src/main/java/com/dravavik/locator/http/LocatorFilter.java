@@ -247,14 +247,17 @@ public class LocatorFilter implements Filter, HttpConstants {
     /**
      * Promotes parameters starting with "session::" to session attributes (for instance session::setBrand=default
      * becomes setBrand=default in the session) and parameters starting with "context::" to servlet context attributes.
+     * An attribute that already exists is not overwritten.
      */
     private void promoteRequestParameters(HttpServletRequest request) {
         Enumeration requestParams = request.getParameterNames();
         while (requestParams.hasMoreElements()) {
             String name = (String) requestParams.nextElement();
-            if (name != null && name.startsWith("session::")) {
+            if (name != null && name.startsWith("session::")
+                    && request.getSession().getAttribute(name.substring("session::".length())) == null) {
                 request.getSession().setAttribute(name.substring("session::".length()), request.getParameter(name));
-            } else if (name != null && name.startsWith("context::")) {
+            } else if (name != null && name.startsWith("context::")
+                    && request.getSession().getServletContext().getAttribute(name.substring("context::".length())) == null) {
                 request.getSession().getServletContext()
                         .setAttribute(name.substring("context::".length()), request.getParameter(name));
             }

@@ -36,4 +36,12 @@ public class LocatorFilterTest {
         assertEquals(200, image.statusCode());
         assertFalse(image.headers().firstValue("Pragma").isPresent());
     }
+
+    @Test
+    public void aPromotedParameterDoesNotReplaceAnAttributeTheApplicationSet() throws Exception {
+        assertEquals(200, browser.get("/Welcome.do?session::brandManager=x").statusCode());
+        HttpResponse<String> page = browser.get("/Welcome.do");
+        assertEquals(200, page.statusCode());
+        assertTrue(page.body().contains("SearchAction.do"));
+    }
 }
