@@ -117,7 +117,7 @@ public class SecondaryResultHandler extends BaseHandler
      * @param result
      * @return the updated result page
      */
-    protected ResultPage postProcessResult(Rule rule,
+    protected synchronized ResultPage postProcessResult(Rule rule,
 				 Result result)
     {
 	ResultPage resultPage = result.getResultPage();
@@ -192,9 +192,10 @@ public class SecondaryResultHandler extends BaseHandler
     }
 
     /**
-     * Builds new result items from the old ones: every attribute except the
-     * unique id is copied, then the attributes fetched for that unique id are
-     * added. The page's items are replaced by the new ones.
+     * Builds new result items from the old ones: every attribute is copied,
+     * then the attributes fetched for that unique id are added, so an item
+     * with no fetched row, as when the query fails, keeps what it had. The
+     * page's items are replaced by the new ones.
      * 
      * @param newResultsMap the fetched attributes, keyed by unique id
      * @param resultPage the page to update
@@ -232,10 +233,7 @@ public class SecondaryResultHandler extends BaseHandler
 		    {
 			newResultList = (ArrayList) newResultsMap.get(attribute);
 		    }
-		    else
-		    {
-			newResultItem.setAttribute(attributeName, attribute);
-		    }
+		    newResultItem.setAttribute(attributeName, attribute);
 		}
 		if(newResultList != null)
 		{

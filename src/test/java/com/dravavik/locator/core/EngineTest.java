@@ -3,6 +3,7 @@ package com.dravavik.locator.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.dravavik.locator.handlers.SecondaryResultHandler;
 import com.dravavik.locator.model.Coordinate;
 import com.dravavik.locator.test.ConfigTester;
 import com.dravavik.locator.test.MapSession;
@@ -57,6 +58,15 @@ public class EngineTest {
             ids.add(res.getResultPage().getItem(i).getAttribute("location-id"));
         }
         return ids;
+    }
+
+    private static List rows(Result res) {
+        List rows = new ArrayList();
+        for (int i = 0; i < res.getResultPage().getResultItems().size(); i++) {
+            ResultItem item = res.getResultPage().getItem(i);
+            rows.add(item.getAttribute("UNIQUE_ID") + "|" + item.getAttribute("NAME") + "|" + item.getAttribute("distance"));
+        }
+        return rows;
     }
 
     private Result search() throws EngineException {
@@ -131,6 +141,25 @@ public class EngineTest {
         }
         assertEquals(known, states);
         assertEquals(known.size(), res.getResultPage().getResultItems().size());
+    }
+
+    @Test
+    public void aFailedSecondaryQueryLeavesEachResultItsIdAndFields() throws Exception {
+        Result res = search();
+        List before = rows(res);
+        Config config = new Config();
+        config.setParam(SecondaryResultHandler.UNIQUE_ID_FIELD, "UNIQUE_ID");
+        config.setParam(SecondaryResultHandler.TABLE_FIELD, "LOCATION_HOURS"); // not in the database
+        config.setParam(SecondaryResultHandler.COLUMNS_FIELD, "UNIQUE_ID,HOURS");
+        SecondaryResultHandler handler = new SecondaryResultHandler();
+        handler.initialize(new HandlerConfig(config, null));
+        Rule rule = new Rule("secondary-result");
+        rule.setAttribute("state", "true");
+
+        handler.handleRule(rule, res);
+
+        assertEquals(before, rows(res));
+        assertTrue(((String) before.get(0)).matches("\\d+\\|.+"));
     }
 
     @Test
